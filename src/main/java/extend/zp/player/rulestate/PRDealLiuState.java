@@ -1,0 +1,124 @@
+package extend.zp.player.rulestate;
+
+import com.game.Global;
+import com.game.player.state.PlayerWaitState;
+import com.game.state.StateBase;
+import com.taurus.core.entity.ITArray;
+import com.taurus.core.entity.TArray;
+import com.taurus.core.util.Logger;
+import com.taurus.permanent.TPServer;
+
+import extend.zp.EXMainServer;
+import extend.zp.EXPlayer;
+import extend.zp.OpCard;
+import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.tip.Tip;
+import extend.zp.uitl.CardUtil;
+import extend.zp.uitl.Paixing;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Turns the kan or ti group matching the action tip's card into a liu group of four and broadcasts
+ * it.
+ */
+public class PRDealLiuState extends StateBase<EXPlayer> {
+    Logger logger = Logger.getLogger(this.getClass());
+    @Override
+    public void enter(EXPlayer owner) {
+    	// kongCount rises once here and once more in the matching branch, so a converted group
+    	// adds 2.
+    	owner.kongCount++;
+    	Tip actionTip = owner.actionTip;
+    	int eventCard = actionTip.card;
+        logger.info("dbg PRDealLiuState :"+eventCard);
+        for(int i = 0; i<owner.kanGroup.size();i++){
+        	if(eventCard == owner.kanGroup.get(i)[0]){
+        		// Only the kan path moves drawCard into winCard and clears drawCard.
+        		owner.winCard = owner.drawCard;
+                owner.drawCard = 0;
+                owner.kongCount++;
+                owner.kanGroup.remove(i);
+                CardUtil.removeOpcard(owner.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+                int[] tiGroup = new int[4];
+                tiGroup[0] = eventCard;
+                tiGroup[1] = eventCard;
+                tiGroup[2] = eventCard;
+                tiGroup[3] = eventCard;
+                owner.liuGroup.add(tiGroup);
+                // Hao type 3 marks a liu made from a kan; the ti path below records 2.
+                owner.opCardList.add(
+                        new OpCard(7, eventCard, eventCard,eventCard,
+                                Paixing.caclHuxi(7, eventCard),
+                                false,
+                                3,
+                                eventCard));
+                break;
+        	}
+        }
+        
+        for(int i = 0; i<owner.tiGroup.size();i++){
+        	if(eventCard == owner.tiGroup.get(i)[0]){
+        		owner.kongCount++;
+        		owner.tiGroup.remove(i);
+        		CardUtil.removeOpcard(owner.opCardList, new OpCard(7, eventCard, eventCard, eventCard, 0));
+				int[] tiGroup = new int[4];
+				tiGroup[0] = eventCard;
+				tiGroup[1] = eventCard;
+				tiGroup[2] = eventCard;
+				tiGroup[3] = eventCard;
+				owner.liuGroup.add(tiGroup);
+				owner.opCardList.add(
+						new OpCard(7, eventCard, eventCard,eventCard,
+								Paixing.caclHuxi(7, eventCard),
+								false,
+								2,
+								eventCard));
+				break;
+        	}
+        }
+        ITArray opcard = TArray.newInstance();
+		opcard.addInt(eventCard);
+		opcard.addInt(eventCard);
+		opcard.addInt(eventCard);
+		opcard.addInt(eventCard);
+		EXMainServer.gameCtr.actionCard(owner, eventCard, eventCard, 7, owner.seat, opcard);
+       
+		// Runs rule group 9 for owner after the broadcast, then updates the dead-put status.
+		EXMainServer.playerRuleMgr.condition(9, owner);
+		
+        owner.handleDeadPut();
+    }
+
+    @Override
+    public void toNextState(EXPlayer owner) {
+        owner.getRoom().isTianHu = false;
+        
+        // An empty deck ends the round as a draw and counts it; otherwise the room step runs after
+        // one second.
+        if(owner.getRoom().card.getCount() == 0){
+            owner.getRoom().liuju=true;
+            owner.getRoom().liujuNum++;
+            owner.getRoom().endGame();
+            return;
+
+        }else{
+	        timer(owner);
+        }
+    }
+
+    public static void timer(EXPlayer owner){
+        TPServer.me().getTimerPool().schedule(new Runnable(){
+            public void run(){
+                if(owner.room.isDestroy) return;
+                owner.room.enqueueRunnable(new Runnable(){
+                    public void run(){
+                        owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
+                        owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+                    }
+                });
+
+            }
+        }, 1, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,57 @@
+package extend.zp.player.state;
+
+import com.taurus.core.entity.ITArray;
+import com.taurus.core.entity.ITObject;
+
+import extend.zp.EXPlayer;
+import extend.zp.tip.Tip;
+
+import java.util.Map;
+
+/**
+ * <OverView> 出牌提示状态 </OverView>
+ */
+public class EXPlayerDisCardTipState extends EXPlayerTipState
+{
+	@Override
+	public void enter(EXPlayer owner)
+	{
+		super.enter(owner);
+		
+		owner.getRoom().tipMap.put(owner.playerid, owner.tipMgr);
+	}
+
+	@Override
+	public void exit(EXPlayer owner)
+	{
+		super.exit(owner);
+		
+		owner.getRoom().tipMap.remove(owner.playerid);
+	}
+
+	@Override
+	public void execute(EXPlayer owner, String cmd, int gid, Object param)
+	{
+		super.execute(owner, cmd, gid, param);
+		
+		
+		if (cmd.equals("action"))
+		{
+			ITObject netParam = (ITObject) param;
+			int id = netParam.getInt("id");
+			ITArray biid = null;
+			if(netParam.containsKey("biid"))biid = netParam.getTArray("biid");
+			owner.tipMgr.choicAction(id,biid);
+		}
+		else if (cmd.equals("timer_auto"))
+		{
+			int id = owner.tipMgr.getUid();
+			for(Map.Entry<Integer, Tip> entry:owner.tipMgr.tipMap.entrySet())
+			{
+				Tip value = entry.getValue();
+			}
+			owner.tipMgr.choicAction(id,null);
+		}
+	}
+
+}
