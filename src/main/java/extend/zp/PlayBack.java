@@ -98,10 +98,11 @@ public class PlayBack extends BasePlayBack {
 	}
 
 	/**
-	 * zimo is not written. The Win entry always carries an empty data object.
+	 * The Win entry carries zimo: true when the winner drew the card itself.
 	 */
 	public void addWinCardCommand(int seat, boolean zimo) {
 		ITObject cmdData = TObject.newInstance();
+		cmdData.putBoolean("zimo", zimo);
 		addCommand("Win", seat, cmdData);
 	}
 

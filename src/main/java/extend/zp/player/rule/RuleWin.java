@@ -44,8 +44,7 @@ public class RuleWin implements IRuleBase {
 	        }
 	        Tip tip = new Tip(activePlayer.drawCard, opcard, weight, this, 8);
 	        player.tipMgr.addTip(tip);
-	        // Stores the drawer's seat, not this player's.
-	        player.getRoom().winSeat = activePlayer.seat; 
+	        player.getRoom().winSeat = player.seat; 
             return true;
 	        }
 		return false;
