@@ -187,6 +187,15 @@ class GameFlowTest {
 	}
 
 	@Test
+	void reloadSendsTheTipsAgain() {
+		discard(105, B, new int[] { 103, 105, 105, 202 });
+		t.await("3 814 ");
+		t.clearEvents();
+		t.run(() -> t.p(3).stateMachine.curState.reload(t.p(3)));
+		assertNotNull(t.find("3 814 ", "\"type\":2"));
+	}
+
+	@Test
 	void chiOnADiscard() {
 		discard(105, new int[] { 102, 104, 106, 201 }, C);
 		t.await("2 814 ");
