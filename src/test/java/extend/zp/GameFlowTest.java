@@ -86,7 +86,9 @@ class GameFlowTest {
 		table(3, "piao=1");
 		ready();
 		t.send(1, "1015", "id=1");
-		t.send(2, "1015", "id=0");
+		// seat 2 goes offline, as the host delivers it: the server chooses piao 0 for it
+		t.run(() -> t.p(2).offline = true);
+		t.send(2, "offline");
 		t.await("3 823 ", "\"seat\":2,\"piao\":0");
 		assertNull(t.find("811"));
 		t.send(3, "1015", "id=2");

@@ -70,8 +70,8 @@ public class ConsoleHost implements Room.Host {
 	}
 
 	/**
-	 * ready, or: seat entrust | reload | xipai | cmd key=value ... (a comma list, and biid, is an
-	 * array).
+	 * ready, or: seat entrust | reload | xipai | offline | cmd key=value ... (a comma list, and
+	 * biid, is an array).
 	 */
 	private static void command(EXRoom room, String[] words) {
 		if (words[0].equals("ready")) {
@@ -85,11 +85,15 @@ public class ConsoleHost implements Room.Host {
 			player.stateMachine.execute("entrust", 0, null);
 			break;
 		case "reload":
+			player.offline = false;
 			player.stateMachine.curState.reload(player);
 			break;
 		case "xipai":
 			player.xi_pai = true;
 			break;
+		case "offline":
+			player.offline = true;
+			// then its state gets offline as any other command
 		default:
 			ITObject param = TObject.newInstance();
 			for (int i = 2; i < words.length; i++) {

@@ -33,6 +33,9 @@ public class Player {
 	/** The client left the play to the server. */
 	public boolean entrust;
 
+	/** The client went offline and has not come back. */
+	public boolean offline;
+
 	private Object actionTimer;
 
 	public Player(int playerid, Room room) {
@@ -56,10 +59,13 @@ public class Player {
 		return entrust;
 	}
 
-	/** An entrusted player gets timer_auto in its current state 1 s later; no timer otherwise. */
+	/**
+	 * An entrusted or offline player gets timer_auto in its current state 1 s later; no timer
+	 * otherwise.
+	 */
 	public void startActionTimer() {
 		stopActionTimer();
-		if (!isEntrust()) {
+		if (!isEntrust() && !offline) {
 			return;
 		}
 		final Object timer = new Object();
