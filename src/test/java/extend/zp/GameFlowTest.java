@@ -227,7 +227,7 @@ class GameFlowTest {
 		t.deal(new int[][] { A, { 102, 105, 105, 108, 201 }, C }, 105, 201, 101);
 		draw(2);
 		t.await("1 820 ", "\"seat\":2,\"type\":4,\"active_card\":105", "\"hu_xi\":3");
-		t.await("2 812 ");
+		t.await("2 812 ", "\"not_put\":[105]");
 		assertEquals(105, t.p(2).weiGroup.get(0)[0]);
 		assertFalse(t.p(2).cardInhand.contains(105));
 		assertNull(t.find("818"));
@@ -243,6 +243,23 @@ class GameFlowTest {
 		t.await("1 820 ", "\"seat\":2,\"type\":7", "\"hu_xi\":9");
 		t.await("3 819 ", "\"card\":201");
 		assertEquals(1, t.p(2).liuGroup.size());
+		assertFalse(t.p(2).cardInhand.contains(105));
+
+		// kawai 0: the drawn card splits a kan into a wei and one in hand; beside a ti, the wei liu is chosen
+		table(3);
+		t.deal(new int[][] { A, { 102, 108, 201 }, C }, 105, 201, 101);
+		t.run(() -> {
+			t.p(2).kanGroup.add(new int[] { 105, 105, 105 });
+			t.p(2).opCardList.add(new OpCard(RuleWeight.TYPE_KAN, 105, 105, 105, 3, true, 0, 0));
+			t.p(2).tiGroup.add(new int[] { 110, 110, 110, 110 });
+			t.p(2).opCardList.add(new OpCard(RuleWeight.TYPE_TI, 110, 110, 110, 9, true, 2, 110));
+		});
+		draw(2);
+		t.await("2 814 ", "\"card\":110", "\"card\":105");
+		t.send(2, "action", "id=" + t.on(() -> t.p(2).tipMgr.tipMap.values().stream().filter(tip -> tip.card == 105).findFirst().get().id));
+		t.await("1 820 ", "\"seat\":2,\"type\":7,\"active_card\":105", "\"hu_xi\":18");
+		assertTrue(t.p(2).weiGroup.isEmpty());
+		assertEquals(105, t.p(2).liuGroup.get(0)[0]);
 		assertFalse(t.p(2).cardInhand.contains(105));
 	}
 

@@ -5,8 +5,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.game.Global;
+
 import extend.zp.player.rule.RuleChi;
 import extend.zp.player.rule.RulePong;
+import extend.zp.player.rule.RuleWeiLiu;
+import extend.zp.player.rulestate.PRChiState;
+import extend.zp.player.rulestate.PRDrawChiState;
 import extend.zp.tip.Action;
 import extend.zp.tip.IRuleBase;
 import extend.zp.tip.Tip;
@@ -101,6 +106,25 @@ class RulesTest {
 		EXPlayer kan = hand(2, 104);
 		kan.kanGroup.add(new int[] { 106, 106, 106 });
 		assertTrue(kan.chi(105, rule));
+	}
+
+	@Test
+	void weiLiuOnlyForTheCardOfAWei() {
+		EXPlayer player = hand(2, 103);
+		player.weiGroup.add(new int[] { 105, 105, 105 });
+		player.drawCard = 103;
+		player.stateMachine.curState = Global.getState(PRChiState.class);
+		assertFalse(new RuleWeiLiu().condition(player));
+	}
+
+	@Test
+	void duplicateFindsFourAlike() {
+		Integer[] four = { 201, 105, 201, 201, 201 };
+		Integer[] none = { 101, 102, 103, 104 };
+		assertEquals(1, new PRChiState().duplicate(four));
+		assertEquals(-1, new PRChiState().duplicate(none));
+		assertEquals(1, new PRDrawChiState().duplicate(four));
+		assertEquals(-1, new PRDrawChiState().duplicate(none));
 	}
 
 	@Test

@@ -114,12 +114,13 @@ public class RuleWei implements IRuleBase {
 
 	/**
 	 * notPutSet reads drawCard before it is cleared below. When kawai is 0, condition has already
-	 * done the moves, so only the state change follows.
+	 * done the moves and moved drawCard to winCard, so the card is read there and only the state
+	 * change follows.
 	 */
 	@Override
 	public void action(EXPlayer player) {
 		// 偎牌后这张牌加入到不能打出的集合中
-		player.notPutSet.add(player.drawCard);
+		player.notPutSet.add(player.drawCard != 0 ? player.drawCard : player.winCard);
 		// kawai不为0时在这里完成偎牌
 		if (player.getRoom().config.getInt("kawai") != 0) {
 			int eventCard = player.drawCard;

@@ -18,8 +18,8 @@ import extend.zp.tip.Tip;
 import extend.zp.uitl.CardUtil;
 
 /**
- * Offers tips for turning a wei or ti group into a liu. condition sets qlflag, and action uses it
- * to pick the next state.
+ * Offers tips for turning a wei or ti group into a liu. action picks the next state from the
+ * chosen tip: a ti tip holds four cards, a wei tip three.
  */
 public class RuleWeiLiu implements IRuleBase {
 	Logger logger = Logger.getLogger(getClass());
@@ -79,15 +79,13 @@ public class RuleWeiLiu implements IRuleBase {
 					opcard.addInt(eventCard);
 					Tip tip = new Tip(eventCard, opcard, 7, this, 7);
 					player.tipMgr.addTip(tip);
-					// Read and cleared by action; tips added here lead to PRDealLiuState instead
-					// of PRWeiLiuState.
-					qlflag =true;
+					// Ti tips lead to PRDealLiuState instead of PRWeiLiuState.
 					flag = true;
 				}
 			}
 			
 		for(int i = 0 ;i <player.weiGroup.size();i++){
-				if(CardUtil.cardNum(eventCard, player.cardInhand) == 1){
+				if(eventCard == player.weiGroup.get(i)[0] && CardUtil.cardNum(eventCard, player.cardInhand) == 1){
 					ITArray opcard = TArray.newInstance();
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);
@@ -120,12 +118,10 @@ public class RuleWeiLiu implements IRuleBase {
 		// True only when ti tips were added; every wei tip returns true earlier.
 		return flag;
 	}
-	public boolean qlflag = false;
 	@Override
 	public void action(EXPlayer player) {
 		logger.info("dbg weiliu action");
-		if(qlflag){
-			qlflag = false;
+		if(player.actionTip.opcard.size() == 4){
 			player.stateMachine.changeState(Global.getState(PRDealLiuState.class));
 		}else{
 			player.stateMachine.changeState(Global.getState(PRWeiLiuState.class));

@@ -87,13 +87,13 @@ public class PRDrawChiState extends StateBase<EXPlayer>
 	
 	}
 	public int duplicate(Integer[] numbers){
-		Integer[] res=new Integer[numbers.length];
+		Integer[] res=numbers;
 		for(int i=0;i<res.length;i++)
 		{
 			int f=0;
 			for(int j=0;j<res.length;j++)
 			{
-				if(res[i]==res[j])
+				if(res[i].equals(res[j]))
 				{
 					f++;
 				}

@@ -34,7 +34,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 		logger.info("jefe weiliustate :"+paiID);
 		// The first branch takes the drawn card when it matches a wei group and exactly one copy
 		// is in hand. Otherwise the hand is searched for a card equal to this group's first card.
-		for (int i = 0; i < player.weiGroup.size(); i++) {
+		weis: for (int i = 0; i < player.weiGroup.size(); i++) {
 			if(paiID == player.weiGroup.get(i)[0] && CardUtil.cardNum(paiID, player.cardInhand) == 1){
 				player.weiGroup.remove(i);
 				// The wei entry (type 4) is removed before the liu entry (type 7) is added, so the
@@ -57,7 +57,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 						int[] is = new int[]{paiID,paiID,paiID,paiID};
 						player.liuGroup.add(is);
 						player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.caclHuxi(7, paiID),false,3,paiID));
-						break;
+						break weis;
 					}
 				}
 			}

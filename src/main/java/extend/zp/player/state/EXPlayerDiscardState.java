@@ -136,6 +136,12 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 		}
 		logger.info("discard,player:" + owner + ",card:" + discard);
 
+		if(owner.notPutSet.contains(discard))
+		{
+			ITObject param = new TObject();
+			owner.sendEvent("3005", param);
+			return;
+		}
 		if(owner.seat == owner.room.bankerSeat)
 		{
 			if(owner.outcardExList.size() > 0)
@@ -143,12 +149,6 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 		}
 		else
 			owner.isTingHu = false;
-		if(owner.notPutSet.contains(discard))
-		{
-			ITObject param = new TObject();
-			owner.sendEvent("3005", param);
-			return;
-		}
 		owner.outcardExList.add(discard);
 		
 		exit(owner);
