@@ -11,7 +11,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 
 import java.util.concurrent.TimeUnit;
 
@@ -91,7 +91,7 @@ public class PRChiState extends StateBase<EXPlayer> {
                 owner.room.enqueueRunnable(new Runnable(){
                     public void run(){
                     	owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-                        owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+                        owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
                     }
                 });
 

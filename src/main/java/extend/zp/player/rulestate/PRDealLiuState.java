@@ -11,7 +11,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 import extend.zp.tip.Tip;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -114,7 +114,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
                 owner.room.enqueueRunnable(new Runnable(){
                     public void run(){
                         owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-                        owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+                        owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
                     }
                 });
 

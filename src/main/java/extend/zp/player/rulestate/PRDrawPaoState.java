@@ -12,7 +12,7 @@ import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
 import extend.zp.player.state.EXPlayerDiscardState;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.Paixing;
 
 import java.util.concurrent.TimeUnit;
@@ -129,7 +129,7 @@ public class PRDrawPaoState extends StateBase<EXPlayer>
 					@Override
 					public void run() {
 						owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-						owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+						owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 					}
 		    		
 		    	});

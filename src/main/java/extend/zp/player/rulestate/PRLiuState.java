@@ -10,7 +10,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
 
@@ -149,7 +149,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 		    	owner.room.enqueueRunnable(new Runnable(){
 		    		public void run(){
 		    			owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-		    			owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+		    			owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 		    		}
 		    	});
 				

@@ -11,7 +11,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
 
@@ -113,7 +113,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 					@Override
 					public void run() {
 						player.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-						player.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+						player.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 					}
 				});
 			}

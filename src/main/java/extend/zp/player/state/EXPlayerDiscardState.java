@@ -13,7 +13,7 @@ import com.taurus.permanent.TPServer;
 
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -57,7 +57,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 			if(flag)
 			{
 				owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-				owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+				owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 			}
 			else
 			{
@@ -69,7 +69,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 		{
 			owner.isLaoYe = true;
 			owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-			owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+			owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 		}
 	}
 	@Override
@@ -179,7 +179,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 			owner.getRoom().activeCard = 0;
 			// 下一个玩家
 			owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-			owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+			owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 		}
 		else
 		{			
@@ -212,7 +212,7 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 							owner_.getRoom().activeCard = 0;
 							// 下一个玩家
 							owner_.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-							owner_.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+							owner_.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 						}
 					});
 				}

@@ -14,7 +14,7 @@ import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
-import extend.zp.room.state.EXRoomSetpState;
+import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
 
@@ -389,7 +389,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 			owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.drawCard);
 			owner.drawCard = 0;
 			owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-			owner.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+			owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 		}
 		else
 		{
@@ -423,7 +423,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 								owner_.getRoom().getPlayBack().addThrowCardCommand(owner_.seat, owner_.drawCard);
 								owner_.drawCard = 0;
 								owner_.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-								owner_.room.stateMachine.changeState(Global.getState(EXRoomSetpState.class));
+								owner_.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 							}
 						}
 					});

@@ -11,7 +11,7 @@ import extend.zp.player.state.EXPlayerDrawState;
 /**
  * The turn passes on: the seat after the active one becomes active and draws.
  */
-public class EXRoomSetpState extends StateBase<EXRoom> {
+public class EXRoomStepState extends StateBase<EXRoom> {
 
 	@Override
 	public void enter(EXRoom owner) {
