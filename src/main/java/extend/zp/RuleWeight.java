@@ -23,7 +23,7 @@ public class RuleWeight {
 
 	/**
 	 * Meld types, used as the OpCard type, as the last argument of Tip, and as input to
-	 * Paixing.caclHuxi.
+	 * Paixing.calcHuxi.
 	 */
 	public static final int TYPE_CHOW = 1;
 	public static final int TYPE_PONG = 2;

@@ -70,8 +70,8 @@ class RulesTest {
 				{ RuleWeight.TYPE_WEI, 3, 6 }, { RuleWeight.TYPE_CHOUWEI, 3, 6 }, { RuleWeight.TYPE_PAO, 6, 9 },
 				{ RuleWeight.TYPE_TI, 9, 12 }, { RuleWeight.TYPE_WIN, 0, 0 } };
 		for (int[] row : expected) {
-			assertEquals(row[1], Paixing.caclHuxi(row[0], 102), "type " + row[0]);
-			assertEquals(row[2], Paixing.caclHuxi(row[0], 202), "type " + row[0]);
+			assertEquals(row[1], Paixing.calcHuxi(row[0], 102), "type " + row[0]);
+			assertEquals(row[2], Paixing.calcHuxi(row[0], 202), "type " + row[0]);
 		}
 	}
 
@@ -129,7 +129,7 @@ class RulesTest {
 
 	@Test
 	void choiceOfAnUnknownTipIsAnError() {
-		assertThrows(Error.class, () -> hand(2).tipMgr.choicAction(12345, null));
+		assertThrows(Error.class, () -> hand(2).tipMgr.choiceAction(12345, null));
 	}
 
 	@Test

@@ -68,7 +68,7 @@ public class TipManager {
      * Handles the choice on a discard tip. An id equal to uid means pass; any other id must be a
      * key in tipMap.
      */
-    public void choicAction(int id, ITArray biid) {
+    public void choiceAction(int id, ITArray biid) {
         // 过
         if (id == uid) {
             int card = 0;
@@ -154,7 +154,7 @@ public class TipManager {
     }
 
     /**
-     * Same id rules as choicAction, for a draw tip. Pass here restores lastState instead of moving
+     * Same id rules as choiceAction, for a draw tip. Pass here restores lastState instead of moving
      * to PlayerWaitState. Choosing type 2 does not prune the other tips.
      */
     public void doAction(int id, ITArray biid) {

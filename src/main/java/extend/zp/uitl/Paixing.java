@@ -14,7 +14,7 @@ public class Paixing {
 	/**
 	 * Hu xi of a group of type with card, small card / big card.
 	 */
-	public static int caclHuxi(int type, int card) {
+	public static int calcHuxi(int type, int card) {
 		boolean small = CardUtil.cardType(card) == RuleWeight.SMALL_CARD;
 		switch (type) {
 		case RuleWeight.TYPE_CHOW:
@@ -87,14 +87,14 @@ public class Paixing {
 		if (row[point] >= 3) {
 			row[point] -= 3;
 			best = add(best, split(count, pongCard, hasPair),
-					caclHuxi(card == pongCard ? RuleWeight.TYPE_PONG : RuleWeight.TYPE_KAN, card));
+					calcHuxi(card == pongCard ? RuleWeight.TYPE_PONG : RuleWeight.TYPE_KAN, card));
 			row[point] += 3;
 		}
 		if (point <= 8 && row[point + 1] > 0 && row[point + 2] > 0) {
 			best = add(best, take(count, row, point, point + 1, point + 2, pongCard, hasPair), 0);
 		}
 		if (point == 2 && row[7] > 0 && row[10] > 0) {
-			best = add(best, take(count, row, 2, 7, 10, pongCard, hasPair), caclHuxi(RuleWeight.TYPE_CHOW, card));
+			best = add(best, take(count, row, 2, 7, 10, pongCard, hasPair), calcHuxi(RuleWeight.TYPE_CHOW, card));
 		}
 		if (!hasPair && row[point] >= 2) {
 			row[point] -= 2;

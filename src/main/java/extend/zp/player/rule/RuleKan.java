@@ -51,7 +51,7 @@ public class RuleKan implements IRuleBase {
                 player.kanGroup.add(kanGroup);
                 // Type 3 matches the type RuleDiscardPao, RuleDrawPao and RuleWei use to remove
                 // kan entries.
-                player.opCardList.add(new OpCard(3, card, card, card, Paixing.caclHuxi(3, card), true, 0, 0));
+                player.opCardList.add(new OpCard(3, card, card, card, Paixing.calcHuxi(3, card), true, 0, 0));
             }
         }
 

@@ -32,7 +32,7 @@ public class PRChi {
         int chowcard2 = opcard.getInt(1);
 
         //吃牌
-        __chow(owner, chowcard1, chowcard2, card, activePlayer,false, drawChi);
+        chow(owner, chowcard1, chowcard2, card, activePlayer,false, drawChi);
 
 
         // biid holds the chosen bi_list index at 0 and, for a nested bi, the nested index at 1;
@@ -43,13 +43,13 @@ public class PRChi {
             ITArray biopcard = obj.getTArray("opcard");
             // Bi chows pass owner as the active player and bi = true, so the taken card is also
             // removed from owner's own cards.
-            __chow(owner, biopcard.getInt(0), biopcard.getInt(1), card, owner,true, drawChi);
+            chow(owner, biopcard.getInt(0), biopcard.getInt(1), card, owner,true, drawChi);
             //比吃中的再比
             if (obj.containsKey("bi_list")) {
                 ITArray bi_list = obj.getTArray("bi_list");
                 ITObject obj1 = bi_list.getTObject(actionTip.biid.getInt(1));
                 ITArray biopcard1 = obj1.getTArray("opcard");
-                __chow(owner, biopcard1.getInt(0), biopcard1.getInt(1), card, owner,true,drawChi);
+                chow(owner, biopcard1.getInt(0), biopcard1.getInt(1), card, owner,true,drawChi);
             }
         }
     }
@@ -60,7 +60,7 @@ public class PRChi {
      * when bi) from the hand, or out of a kan or ti group. It then finds any hao and broadcasts
      * the action.
      */
-    private final static void __chow(EXPlayer player, int chowcard1, int chowcard2, int card
+    private final static void chow(EXPlayer player, int chowcard1, int chowcard2, int card
     		, EXPlayer activePlayer,boolean bi, boolean drawChi) {
     	
         int[] chiGroup =new int[3];
@@ -127,7 +127,7 @@ public class PRChi {
                     kanGroup[2] = chowcard1;
                     player.kanGroup.add(kanGroup);
                     player.opCardList.add(new OpCard(3, chowcard1, chowcard1, chowcard1,
-                            Paixing.caclHuxi(3, chowcard1),
+                            Paixing.calcHuxi(3, chowcard1),
                             true,
                             0,
                             0));
@@ -164,7 +164,7 @@ public class PRChi {
                     kanGroup[2] = chowcard2;
                     player.kanGroup.add(kanGroup);
                     player.opCardList.add(new OpCard(3, chowcard2,chowcard2,chowcard2,
-                            Paixing.caclHuxi(3, chowcard2),
+                            Paixing.calcHuxi(3, chowcard2),
                             true,
                             0,
                             0));
@@ -202,7 +202,7 @@ public class PRChi {
                         kanGroup[2] = card;
                         player.kanGroup.add(kanGroup);
                         player.opCardList.add(new OpCard(3, card,card,card,
-                                Paixing.caclHuxi(3, card),
+                                Paixing.calcHuxi(3, card),
                                 true,
                                 0,
                                 0));
@@ -300,7 +300,7 @@ public class PRChi {
         if(chiGroup[0] % 100 != chiGroup[1] % 100) {
             if(chiGroup[0] % 100 +chiGroup[1] % 100+ chiGroup[2] % 100 == 19) {
                 //捉五魁
-                huXi += Paixing.caclHuxi(1, chiGroup[0]);
+                huXi += Paixing.calcHuxi(1, chiGroup[0]);
             }
         }
 

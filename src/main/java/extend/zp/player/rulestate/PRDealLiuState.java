@@ -49,7 +49,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
                 // Hao type 3 marks a liu made from a kan; the ti path below records 2.
                 owner.opCardList.add(
                         new OpCard(7, eventCard, eventCard,eventCard,
-                                Paixing.caclHuxi(7, eventCard),
+                                Paixing.calcHuxi(7, eventCard),
                                 false,
                                 3,
                                 eventCard));
@@ -70,7 +70,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
 				owner.liuGroup.add(tiGroup);
 				owner.opCardList.add(
 						new OpCard(7, eventCard, eventCard,eventCard,
-								Paixing.caclHuxi(7, eventCard),
+								Paixing.calcHuxi(7, eventCard),
 								false,
 								2,
 								eventCard));

@@ -43,7 +43,7 @@ public class PRDiscardPaoState extends StateBase<EXPlayer>
 		paoGroup[3] = card;
 		owner.paoGroup.add(paoGroup);
 
-		owner.opCardList.add(new OpCard(6, card, card, card, Paixing.caclHuxi(6, card)));
+		owner.opCardList.add(new OpCard(6, card, card, card, Paixing.calcHuxi(6, card)));
 		// The discard is taken by the pao, so the room is left with no active card.
 		room.activeCard = 0;
 		room.lastDiscardSeat = 0;

@@ -48,7 +48,7 @@ public class PRDrawPaoState extends StateBase<EXPlayer>
 		paoGroup[3] = card;
 		owner.paoGroup.add(paoGroup);
 
-		owner.opCardList.add(new OpCard(6, card, card, card, Paixing.caclHuxi(6, card)));
+		owner.opCardList.add(new OpCard(6, card, card, card, Paixing.calcHuxi(6, card)));
 		
 		ITArray opcard= TArray.newInstance();
 		opcard.addInt(card);

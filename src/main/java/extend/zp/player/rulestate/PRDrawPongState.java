@@ -77,10 +77,10 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 
 		if(hao==0)
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.caclHuxi(2, card)));
+			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card)));
 		}else
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.caclHuxi(2, card),false,4,hao));
+			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card),false,4,hao));
 		}
 
 		ITArray opcard= TArray.newInstance();

@@ -60,7 +60,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 					tiGroup[2]=card;
 					tiGroup[3]=card;
 					owner.liuGroup.add(tiGroup);
-					owner.opCardList.add(new OpCard(7, card, card, card, Paixing.caclHuxi(7, card)));
+					owner.opCardList.add(new OpCard(7, card, card, card, Paixing.calcHuxi(7, card)));
 					break;
 				}
 			}
@@ -90,7 +90,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 				tiGroup[2]=eventCard;
 				tiGroup[3]=eventCard;
 				owner.liuGroup.add(tiGroup);
-				owner.opCardList.add(new OpCard(7, eventCard, eventCard, eventCard, Paixing.caclHuxi(7, eventCard),false,3,eventCard));
+				owner.opCardList.add(new OpCard(7, eventCard, eventCard, eventCard, Paixing.calcHuxi(7, eventCard),false,3,eventCard));
 				break;
 			}
 			

@@ -82,10 +82,10 @@ public class PRPongState extends StateBase<EXPlayer>
 		owner.isTingHu = false;
 		if(hao==0)
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.caclHuxi(2, card)));
+			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card)));
 		}else
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.caclHuxi(2, card),false,4,hao));
+			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card),false,4,hao));
 		}
 		
 		

@@ -43,7 +43,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 				CardUtil.removeCard(player.cardInhand, paiID, 1);
 				int[] is = new int[]{paiID,paiID,paiID,paiID};
 				player.liuGroup.add(is);
-				player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.caclHuxi(7, paiID),false,3,paiID));
+				player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.calcHuxi(7, paiID),false,3,paiID));
 				break;
 			}else{
 				for (int j = 0; j < player.cardInhand.size(); j++) {
@@ -56,7 +56,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 						CardUtil.removeCard(player.cardInhand, paiID, 1);
 						int[] is = new int[]{paiID,paiID,paiID,paiID};
 						player.liuGroup.add(is);
-						player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.caclHuxi(7, paiID),false,3,paiID));
+						player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.calcHuxi(7, paiID),false,3,paiID));
 						break weis;
 					}
 				}

@@ -76,14 +76,14 @@ public class PRWeiState extends StateBase<EXPlayer> {
 				}
 			}
 			if(firstChi){
-				player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.caclHuxi(huType, paiID), false,4,paiID));
+				player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.calcHuxi(huType, paiID), false,4,paiID));
 				
 			}else{
-				player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.caclHuxi(huType, paiID)));
+				player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.calcHuxi(huType, paiID)));
 				
 			}
 		}else{
-			player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.caclHuxi(huType, paiID),false,3,paiID));
+			player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.calcHuxi(huType, paiID),false,3,paiID));
 		}
 	
 		ITArray card = TArray.newInstance();

@@ -41,7 +41,7 @@ public class EXPlayerDisCardTipState extends EXPlayerTipState
 			int id = netParam.getInt("id");
 			ITArray biid = null;
 			if(netParam.containsKey("biid"))biid = netParam.getTArray("biid");
-			owner.tipMgr.choicAction(id,biid);
+			owner.tipMgr.choiceAction(id,biid);
 		}
 		else if (cmd.equals("timer_auto"))
 		{
@@ -50,7 +50,7 @@ public class EXPlayerDisCardTipState extends EXPlayerTipState
 			{
 				Tip value = entry.getValue();
 			}
-			owner.tipMgr.choicAction(id,null);
+			owner.tipMgr.choiceAction(id,null);
 		}
 	}
 

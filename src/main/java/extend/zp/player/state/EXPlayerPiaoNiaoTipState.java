@@ -32,7 +32,7 @@ public class EXPlayerPiaoNiaoTipState extends StateBase<EXPlayer>
 	{
 		owner.stopActionTimer();
 	}
-	private void _action(EXPlayer owner, int id, int gid)
+	private void action(EXPlayer owner, int id, int gid)
 	{
 		owner.piao = id;
 		owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
@@ -52,13 +52,13 @@ public class EXPlayerPiaoNiaoTipState extends StateBase<EXPlayer>
 			ITObject netParam = (ITObject) param;
 			int id = netParam.getInt("id");
 
-			_action(owner, id, gid);
+			action(owner, id, gid);
 		}
 		else if (cmd.equals("timer_auto") || cmd.equals("entrust"))
 		{
 			int id = 0;
 
-			_action(owner, id, gid);
+			action(owner, id, gid);
 		}
 		else if (cmd.equals("offline"))
 		{
