@@ -9,6 +9,7 @@ import com.taurus.permanent.TPServer;
 
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
 import extend.zp.room.state.EXRoomStepState;
@@ -54,7 +55,7 @@ public class PRChiState extends StateBase<EXPlayer> {
        // isGuoliu lets the liu check run at most once. This branch sets it, so the next one runs
        // only when there are no ti groups.
        if(owner.tiGroup.size()>0&&!owner.isGuoliu){
-        	EXMainServer.playerRuleMgr.conditionEx(12, owner);
+        	EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE, owner);
         	// A current draw tip state is kept instead of being replaced by the pause.
         	if (!(owner.stateMachine.curState instanceof EXPlayerDrawTipState)) {
                 owner.stateMachine.changeState(Global.getState(PlayerPauseState.class));
@@ -64,7 +65,7 @@ public class PRChiState extends StateBase<EXPlayer> {
             	
         }
         if(flags&&!owner.isGuoliu){
-        	EXMainServer.playerRuleMgr.conditionEx(12, owner);
+        	EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE, owner);
         	owner.isGuoliu = true;
         }
         

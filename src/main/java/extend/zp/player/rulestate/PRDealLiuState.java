@@ -11,6 +11,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.tip.Tip;
 import extend.zp.uitl.CardUtil;
@@ -84,8 +85,8 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
 		opcard.addInt(eventCard);
 		EXMainServer.gameCtr.actionCard(owner, eventCard, eventCard, 7, owner.seat, opcard);
        
-		// Runs rule group 9 for owner after the broadcast, then updates the dead-put status.
-		EXMainServer.playerRuleMgr.condition(9, owner);
+		// Runs HU_RULE for owner after the broadcast, then updates the dead-put status.
+		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE, owner);
 		
         owner.handleDeadPut();
     }

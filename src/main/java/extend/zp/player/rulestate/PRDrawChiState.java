@@ -7,6 +7,7 @@ import com.taurus.core.util.Logger;
 
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
 
@@ -51,11 +52,11 @@ public class PRDrawChiState extends StateBase<EXPlayer>
 			}
 		}
 		
-		// Both conditionEx(12) calls check isGuoliu and then set it, so at most one of them runs
-		// per entry.
+		// Both conditionEx(WAI_LIU_RULE) calls check isGuoliu and then set it, so at most one of
+		// them runs per entry.
 		if(owner.tiGroup.size()>0&&!owner.isGuoliu)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(12,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE,owner);
 			if(!(owner.stateMachine.curState instanceof EXPlayerDrawTipState))
 			{
 				owner.stateMachine.changeState(Global.getState(PlayerPauseState.class));
@@ -65,7 +66,7 @@ public class PRDrawChiState extends StateBase<EXPlayer>
 		
 		if(flags&&!owner.isGuoliu)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(12,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE,owner);
 			owner.isGuoliu=true;
 		}
 		

@@ -11,6 +11,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.Paixing;
@@ -58,7 +59,7 @@ public class PRDrawPaoState extends StateBase<EXPlayer>
 		EXMainServer.gameCtr.actionCard(owner, card,card, 6, fromseat,opcard);
 		
 		// Unlike the discard pao, enter does not call toNextState here.
-		EXMainServer.playerRuleMgr.condition(9,owner);
+		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE,owner);
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
 import extend.zp.uitl.CardUtil;
@@ -89,7 +90,7 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 		
 		EXMainServer.gameCtr.actionCard(owner, card,card, 2, fromseat,opcard);
 
-		EXMainServer.playerRuleMgr.condition(9,owner);
+		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE,owner);
 	
 			// handleDeadPut runs only after the pong and its OpCard are recorded.
 			owner.handleDeadPut();
@@ -109,10 +110,10 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 	@Override
 	public void toNextState(EXPlayer owner) {
 		logger.info("jefe PRDrawPongState:");
-		// isGuoliu guards both conditionEx(12) calls, so at most one of them runs.
+		// isGuoliu guards both conditionEx(WAI_LIU_RULE) calls, so at most one of them runs.
 		if(owner.tiGroup.size()>0&&!owner.isGuoliu)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(12,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE,owner);
 			owner.isGuoliu=true;
 		}
 
@@ -133,7 +134,7 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 		
 		if(flags&&!owner.isGuoliu)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(12,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE,owner);
 			owner.isGuoliu=true;
 		}
 		

@@ -10,6 +10,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -103,7 +104,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 		// The owner's own seat is sent as the source, since the card is the owner's own draw.
 		EXMainServer.gameCtr.actionCard(owner, eventCard,eventCard, 7,owner.seat,opcard);		
 		
-		EXMainServer.playerRuleMgr.condition(9,owner);
+		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE,owner);
 		
 		owner.handleDeadPut();
 	}

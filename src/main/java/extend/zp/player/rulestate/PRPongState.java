@@ -12,6 +12,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
 import extend.zp.uitl.CardUtil;
@@ -130,16 +131,16 @@ public class PRPongState extends StateBase<EXPlayer>
 			}
 		}
 		
-		// isGuoliu guards both conditionEx(12) calls, so at most one of them runs.
+		// isGuoliu guards both conditionEx(WAI_LIU_RULE) calls, so at most one of them runs.
 		if(owner.tiGroup.size()>0&&!owner.isGuoliu)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(12,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE,owner);
 			owner.isGuoliu=true;
 		}
 		
 		if(flags&&!owner.isGuoliu)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(12,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.WAI_LIU_RULE,owner);
 			owner.isGuoliu=true;
 		}
 		

@@ -11,6 +11,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -69,7 +70,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 		card.addInt(paiID);
 		card.addInt(paiID);
 		EXMainServer.gameCtr.actionCard(player,paiID,paiID,7,player.seat,card);
-		EXMainServer.playerRuleMgr.condition(9, player);
+		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE, player);
 		player.handleDeadPut();
 		
 	}

@@ -10,6 +10,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.uitl.Paixing;
 
@@ -90,7 +91,7 @@ public class PRWeiState extends StateBase<EXPlayer> {
 		card.addInt(paiID);
 		card.addInt(paiID);
 		EXMainServer.gameCtr.actionCard(player,paiID,paiID,huType,player.seat,card);
-		EXMainServer.playerRuleMgr.condition(12, player);
+		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.WAI_LIU_RULE, player);
 		player.handleDeadPut();
 	}
 	@Override

@@ -14,6 +14,7 @@ import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
+import extend.zp.PlayerRuleManager;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -285,7 +286,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 		otherParam.putInt("left_count",leftCount);
 		owner.room.broadCastToClient(owner.playerid, "819", otherParam);
 		
-		EXMainServer.playerRuleMgr.conditionEx(3,owner);
+		EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.TI_RULE,owner);
 		
 		if(owner.drawCard != 0 && tempStep == room.step)// 自动过流局的时候
 			toNextState(owner);
@@ -327,7 +328,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 	{
 		if(!owner.getRoom().isAllPass)
 		{
-			EXMainServer.playerRuleMgr.conditionEx(4,owner);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.DRAW_RULE,owner);
 			owner.room.broadCastToServer(owner.playerid, "other_draw", null);
 			if(owner.getRoom().tipMap.size() != 0)
 			{

@@ -11,6 +11,7 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
+import extend.zp.PlayerRuleManager;
 
 import java.util.Collections;
 import java.util.Map;
@@ -52,10 +53,10 @@ public class EXPlayerPreDrawState extends StateBase<EXPlayer> {
 
 	@Override
 	public void toNextState(EXPlayer player) {
-		// Unless all have passed, rule 14 is checked. Any pending tip pauses the draw and returns
+		// Unless all have passed, HU_LIU_RULE is checked. Any pending tip pauses the draw and returns
 		// with drawCard still set.
 		if (!player.getRoom().isAllPass) {
-			EXMainServer.playerRuleMgr.conditionEx(14, player);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.HU_LIU_RULE, player);
 			player.room.broadCastToServer(player.playerid, "deal", null);
 
 			if(player.getRoom().tipMap.size() != 0){
@@ -66,8 +67,8 @@ public class EXPlayerPreDrawState extends StateBase<EXPlayer> {
 			}
 		}
 		player.getRoom().isTianHu=false;
-		EXMainServer.playerRuleMgr.conditionEx(1, player);
-		EXMainServer.playerRuleMgr.conditionEx(2, player);
+		EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.DEAL_RULE, player);
+		EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.KAN_RULE, player);
 		int pai = player.drawCard;
 		// drawCard is cleared before adding, so a repeated call cannot add the same card twice.
 		player.drawCard = 0;
@@ -99,8 +100,8 @@ public class EXPlayerPreDrawState extends StateBase<EXPlayer> {
 
 					@Override
 					public void run() {
-						// Rule 1 is checked here and again inside toNextState.
-						EXMainServer.playerRuleMgr.conditionEx(1, player);
+						// DEAL_RULE is checked here and again inside toNextState.
+						EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.DEAL_RULE, player);
 						player.stateMachine.toNextState();
 					}
 				});

@@ -8,11 +8,12 @@ import com.taurus.permanent.TPServer;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
+import extend.zp.PlayerRuleManager;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Waits half a second, checks rule 9, and then moves on to EXPlayerPreDrawState.
+ * Waits half a second, checks HU_RULE, and then moves on to EXPlayerPreDrawState.
  */
 public class EXPlayerTianHuState extends StateBase<EXPlayer> {
 
@@ -31,7 +32,7 @@ public class EXPlayerTianHuState extends StateBase<EXPlayer> {
 	@Override
 	public void toNextState(EXPlayer player) {
 		if (!player.getRoom().isAllPass) {
-			EXMainServer.playerRuleMgr.conditionEx(9, player);
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.HU_RULE, player);
 
 			// Pending tips pause the player, unless the current state is already
 			// EXPlayerDrawTipState.

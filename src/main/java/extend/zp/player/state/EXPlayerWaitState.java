@@ -4,6 +4,7 @@ import com.game.state.StateBase;
 
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
+import extend.zp.PlayerRuleManager;
 
 public class EXPlayerWaitState extends StateBase<EXPlayer> {
 
@@ -18,15 +19,15 @@ public class EXPlayerWaitState extends StateBase<EXPlayer> {
 		// commands do nothing.
 		switch (cmd) {
 			case "other_draw":
-				EXMainServer.playerRuleMgr.condition(5, player);
+				EXMainServer.playerRuleMgr.condition(PlayerRuleManager.OTHER_DRAW_RULE, player);
 				break;
 			case "other_discard":
-				EXMainServer.playerRuleMgr.conditionEx(7, player);
+				EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.DISCARD_RULE, player);
 				break;
 			case "other_pao":
 				break;
 			case "deal":
-				EXMainServer.playerRuleMgr.condition(11, player);
+				EXMainServer.playerRuleMgr.condition(PlayerRuleManager.OTHER_HU_RULE, player);
 				break;
 		}
 	}

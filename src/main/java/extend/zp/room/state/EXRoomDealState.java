@@ -9,6 +9,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.PlayBack;
+import extend.zp.PlayerRuleManager;
 import extend.zp.player.state.EXPlayerPreDrawState;
 
 import java.util.Iterator;
@@ -114,9 +115,9 @@ public class EXRoomDealState extends StateBase<EXRoom> {
         while(it.hasNext()) {  
             Map.Entry<Integer, Player> entry = it.next();
             EXPlayer player = (EXPlayer)entry.getValue();
-            // Every player except the banker goes through conditionEx with 1.
+            // Every player except the banker goes through conditionEx with DEAL_RULE.
             if (player.seat != owner.bankerSeat){
-                EXMainServer.playerRuleMgr.conditionEx(1, player);
+                EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.DEAL_RULE, player);
             }
         }
 
