@@ -8,6 +8,7 @@ import com.taurus.core.entity.TArray;
 import com.taurus.core.entity.TObject;
 
 import extend.zp.EXPlayer;
+import extend.zp.RuleWeight;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -79,7 +80,7 @@ public class TipManager {
                 // card ends as the card of whichever tip is visited last; it is used only in the
                 // log line.
                 card = tip.card;
-                if (tip.type == 1) {
+                if (tip.type == RuleWeight.TYPE_CHOW) {
                     owner.chouChiSet.add(tip.card);
                     Global.logger.info(" =====>Adddd user: " + owner.playerid + " notChiSet = " + owner.notChiSet);
                     owner.chouChiSet.addAll(owner.notChiSet);
@@ -87,11 +88,11 @@ public class TipManager {
                     Global.logger.info(" =====> user: " + owner.playerid + " chouChiSet = " + owner.chouChiSet);
                 }
 
-                if (tip.type == 2) {
+                if (tip.type == RuleWeight.TYPE_PONG) {
                     owner.chouPongSet.add(tip.card);
                 }
 
-                if (tip.type == 8) {
+                if (tip.type == RuleWeight.TYPE_WIN) {
                     owner.isDiHu = false;
                 }
             }
@@ -109,31 +110,31 @@ public class TipManager {
             Tip tip = tipMap.get(id);
             tipMap.remove(id);
     
-            // Choosing type 1 keeps the other type 1 and type 9 tips. If any type 2 tip is among
-            // the others, the chosen card goes into chouPongSet.
-            if (tip.type == 1){
+            // Choosing TYPE_CHOW keeps the other TYPE_CHOW and TYPE_BI tips. If any TYPE_PONG tip is
+            // among the others, the chosen card goes into chouPongSet.
+            if (tip.type == RuleWeight.TYPE_CHOW){
                 tip.biid = biid;
                 Iterator<Map.Entry<Integer, Tip>> it = tipMap.entrySet().iterator();
                 Map.Entry<Integer, Tip> entry;
                 while(it.hasNext()) {
                     entry = it.next();
                     // 碰牌在抢吃后面所以保留
-                    if (entry.getValue().type == 2) {
+                    if (entry.getValue().type == RuleWeight.TYPE_PONG) {
                         owner.chouPongSet.add(tip.card);
                     }
 
                     // 保留抢吃与弃牌
-                    if (entry.getValue().type != 1 
-                            && entry.getValue().type != 9) {
+                    if (entry.getValue().type != RuleWeight.TYPE_CHOW 
+                            && entry.getValue().type != RuleWeight.TYPE_BI) {
                         it.remove();
                     }
                 }
-            } else if (tip.type == 2) {
-                // Choosing type 2 keeps only the other type 2 tips.
+            } else if (tip.type == RuleWeight.TYPE_PONG) {
+                // Choosing TYPE_PONG keeps only the other TYPE_PONG tips.
                 Iterator<Map.Entry<Integer, Tip>> it = tipMap.entrySet().iterator();
                 while(it.hasNext()) {
                     Map.Entry<Integer, Tip> entry = it.next();
-                    if (entry.getValue().type != 2){
+                    if (entry.getValue().type != RuleWeight.TYPE_PONG){
                         it.remove();
                     }
                 }
@@ -155,7 +156,7 @@ public class TipManager {
 
     /**
      * Same id rules as choiceAction, for a draw tip. Pass here restores lastState instead of moving
-     * to PlayerWaitState. Choosing type 2 does not prune the other tips.
+     * to PlayerWaitState. Choosing TYPE_PONG does not prune the other tips.
      */
     public void doAction(int id, ITArray biid) {
         // 过
@@ -166,7 +167,7 @@ public class TipManager {
                 Map.Entry<Integer, Tip> entry = it.next();
                 Tip tip = entry.getValue();
                 card = tip.card;
-                if (tip.type == 1) {
+                if (tip.type == RuleWeight.TYPE_CHOW) {
                     owner.chouChiSet.add(tip.card);
                     owner.chouChiSet.addAll(owner.notChiSet);
                     owner.chouChiTypeMap.putAll(owner.notChiTypeMap);
@@ -188,15 +189,15 @@ public class TipManager {
             Tip tip = tipMap.get(id);
             tipMap.remove(id);
     
-            if (tip.type == 1){
+            if (tip.type == RuleWeight.TYPE_CHOW){
                 tip.biid = biid;
                 Iterator<Map.Entry<Integer, Tip>> it = tipMap.entrySet().iterator();
                 Map.Entry<Integer, Tip> entry;
                 while(it.hasNext()) {
                     entry = it.next();
                     // 保留抢吃与弃牌
-                    if (entry.getValue().type != 1
-                            && entry.getValue().type != 9) {
+                    if (entry.getValue().type != RuleWeight.TYPE_CHOW
+                            && entry.getValue().type != RuleWeight.TYPE_BI) {
                         it.remove();
                     }
                 }

@@ -6,6 +6,7 @@ import com.taurus.core.entity.TArray;
 
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRDiscardPaoState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.uitl.CardUtil;
@@ -34,7 +35,7 @@ public class RuleDiscardPao implements IRuleBase {
                 // 从kanGroup中remove掉
                 player.kanGroup.remove(i);
                 // 从OpCard中remove掉
-                CardUtil.removeOpcard(player.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+                CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, eventCard, eventCard, eventCard, 0));
                 // 重新生成opCard数组
                 ITArray opcard = TArray.newInstance();
                 // The pao opcard holds three copies of the card.
@@ -58,7 +59,7 @@ public class RuleDiscardPao implements IRuleBase {
                 // 从weiGroup中remove掉
                 player.weiGroup.remove(i);
                 // 从OpCard中remove掉
-                CardUtil.removeOpcard(player.opCardList, new OpCard(4, eventCard, eventCard, eventCard, 0));
+                CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_WEI, eventCard, eventCard, eventCard, 0));
                 // 重新生成opCard数组
                 ITArray opcard = TArray.newInstance();
                 opcard.addInt(eventCard);

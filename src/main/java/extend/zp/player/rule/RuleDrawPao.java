@@ -6,6 +6,7 @@ import com.taurus.core.entity.TArray;
 
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRDrawPaoState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.uitl.CardUtil;
@@ -41,7 +42,7 @@ public class RuleDrawPao implements IRuleBase {
                 // 从pongGroup中remove掉
                 player.pongGroup.remove(i);
                 // 从OpCard中remove掉
-                CardUtil.removeOpcard(player.opCardList, new OpCard(2, eventCard, eventCard, eventCard, 0));
+                CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_PONG, eventCard, eventCard, eventCard, 0));
                 // 重新生成opCard数组
                 ITArray opcard = TArray.newInstance();
                 // The opcard is three copies of the card, whichever group matched.
@@ -67,7 +68,7 @@ public class RuleDrawPao implements IRuleBase {
                 // 从kanGroup中remove掉
                 player.kanGroup.remove(i);
                 // 从OpCard中remove掉
-                CardUtil.removeOpcard(player.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+                CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, eventCard, eventCard, eventCard, 0));
                 // 重新生成opCard数组
                 ITArray opcard = TArray.newInstance();
                 opcard.addInt(eventCard);
@@ -81,14 +82,14 @@ public class RuleDrawPao implements IRuleBase {
         }
         // 3、检查偎
         for (int i = 0; i < player.weiGroup.size(); i++) {
-            // Wei entries are removed from opCardList with type 4, and kan entries with type 3.
+            // Wei entries are removed from opCardList with TYPE_WEI, and kan entries with TYPE_KAN.
             if (eventCard == player.weiGroup.get(i)[0]) {
                 // 出掉drawCard
                 activePlayer.drawCard = 0;
                 // 从weiGroup中remove掉
                 player.weiGroup.remove(i);
                 // 从OpCard中remove掉
-                CardUtil.removeOpcard(player.opCardList, new OpCard(4, eventCard, eventCard, eventCard, 0));
+                CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_WEI, eventCard, eventCard, eventCard, 0));
                 // 重新生成opCard数组
                 ITArray opcard = TArray.newInstance();
                 opcard.addInt(eventCard);

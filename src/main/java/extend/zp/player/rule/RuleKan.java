@@ -5,6 +5,7 @@ import com.taurus.core.entity.TArray;
 
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.tip.IRuleBase;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -49,9 +50,9 @@ public class RuleKan implements IRuleBase {
                 kanGroup[1] = card;
                 kanGroup[2] = card;
                 player.kanGroup.add(kanGroup);
-                // Type 3 matches the type RuleDiscardPao, RuleDrawPao and RuleWei use to remove
+                // TYPE_KAN matches the type RuleDiscardPao, RuleDrawPao and RuleWei use to remove
                 // kan entries.
-                player.opCardList.add(new OpCard(3, card, card, card, Paixing.calcHuxi(3, card), true, 0, 0));
+                player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, 0, 0));
             }
         }
 

@@ -6,6 +6,7 @@ import com.taurus.core.entity.TArray;
 import com.taurus.core.util.Logger;
 
 import extend.zp.EXPlayer;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRLiuState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.tip.Tip;
@@ -46,7 +47,7 @@ public class RuleLiu implements IRuleBase {
                 opcard.addInt(eventCard);
                 opcard.addInt(eventCard);
                 opcard.addInt(eventCard);
-                Tip tip = new Tip(eventCard, opcard, 7, this, 7);
+                Tip tip = new Tip(eventCard, opcard, RuleWeight.TI, this, RuleWeight.TYPE_TI);
                 player.tipMgr.addTip(tip);
                 return true;
             }
@@ -60,7 +61,7 @@ public class RuleLiu implements IRuleBase {
                 opcard.addInt(eventCard);
                 opcard.addInt(eventCard);
                 opcard.addInt(eventCard);
-                Tip tip = new Tip(eventCard, opcard, 7, this, 7);
+                Tip tip = new Tip(eventCard, opcard, RuleWeight.TI, this, RuleWeight.TYPE_TI);
                 player.tipMgr.addTip(tip);
                 return true;
             }

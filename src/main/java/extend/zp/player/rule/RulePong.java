@@ -6,6 +6,7 @@ import com.taurus.core.entity.TArray;
 
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRPongState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.tip.Tip;
@@ -72,7 +73,7 @@ public class RulePong implements IRuleBase {
             // A pair in hand is checked before kan groups. Both give the same two-card tip.
             opcard.addInt(eventCard);
             opcard.addInt(eventCard);
-            Tip tip = new Tip(eventCard, opcard, 3, this, 2);
+            Tip tip = new Tip(eventCard, opcard, RuleWeight.PONG, this, RuleWeight.TYPE_PONG);
             // 添加到玩家tip管理器中
             player.tipMgr.addTip(tip);
             return true;
@@ -85,7 +86,7 @@ public class RulePong implements IRuleBase {
                 ITArray opcard = TArray.newInstance();
                 opcard.addInt(eventCard);
                 opcard.addInt(eventCard);
-                Tip tip = new Tip(eventCard, opcard, 3, this, 2);
+                Tip tip = new Tip(eventCard, opcard, RuleWeight.PONG, this, RuleWeight.TYPE_PONG);
                 // 添加到玩家tip管理器中
                 player.tipMgr.addTip(tip);
                 return true;

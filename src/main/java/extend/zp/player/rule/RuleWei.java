@@ -7,6 +7,7 @@ import com.taurus.core.util.Logger;
 
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRWeiState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.tip.Tip;
@@ -50,7 +51,7 @@ public class RuleWei implements IRuleBase {
 						// 从kanGroup中remove掉
 						player.kanGroup.remove(i);
 						// 从OpCard中remove掉
-						CardUtil.removeOpcard(player.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+						CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, eventCard, eventCard, eventCard, 0));
 						// 加入到手牌中
 						player.cardInhand.add(eventCard);
 						// 重新生成opCard数组
@@ -71,7 +72,7 @@ public class RuleWei implements IRuleBase {
 					ITArray opcard = TArray.newInstance();
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);
-					Tip tip = new Tip(eventCard, opcard, 8, this, 4);
+					Tip tip = new Tip(eventCard, opcard, RuleWeight.WAI, this, RuleWeight.TYPE_WEI);
 					player.tipMgr.addTip(tip);
 					return true;
 				}
@@ -83,7 +84,7 @@ public class RuleWei implements IRuleBase {
 				ITArray opcard = TArray.newInstance();
 				opcard.addInt(eventCard);
 				opcard.addInt(eventCard);
-				Tip tip = new Tip(eventCard, opcard, 8, this, 4);
+				Tip tip = new Tip(eventCard, opcard, RuleWeight.WAI, this, RuleWeight.TYPE_WEI);
 				player.tipMgr.addTip(tip);
 				return true;
 			}
@@ -136,7 +137,7 @@ public class RuleWei implements IRuleBase {
 						// 从kanGroup中remove掉
 						player.kanGroup.remove(i);
 						// 从OpCard中remove掉
-						CardUtil.removeOpcard(player.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+						CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, eventCard, eventCard, eventCard, 0));
 						// 加入到手牌中
 						player.cardInhand.add(eventCard);
 						// 重新生成opCard数组

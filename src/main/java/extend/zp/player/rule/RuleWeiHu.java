@@ -6,6 +6,7 @@ import com.taurus.core.entity.TArray;
 
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRWeiState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.tip.Tip;
@@ -41,7 +42,7 @@ public class RuleWeiHu implements IRuleBase {
 							ITArray opcard = TArray.newInstance();
 							opcard.addInt(eventCard);
 							opcard.addInt(eventCard);
-							Tip tip = new Tip(eventCard, opcard, 8, this, 4);
+							Tip tip = new Tip(eventCard, opcard, RuleWeight.WAI, this, RuleWeight.TYPE_WEI);
 							player.tipMgr.addTip(tip);
 							return true;
 						}
@@ -59,7 +60,7 @@ public class RuleWeiHu implements IRuleBase {
 					ITArray opcard = TArray.newInstance();
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);
-					Tip tip = new Tip(eventCard, opcard, 8, this, 4);
+					Tip tip = new Tip(eventCard, opcard, RuleWeight.WAI, this, RuleWeight.TYPE_WEI);
 					// 添加到玩家tip管理器中
 					player.tipMgr.addTip(tip);
 					return true;
@@ -89,7 +90,7 @@ public class RuleWeiHu implements IRuleBase {
 					// 从kanGroup中remove掉
 					player.kanGroup.remove(i);
 					// 从OpCard中remove掉
-					CardUtil.removeOpcard(player.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+					CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, eventCard, eventCard, eventCard, 0));
 					// 加入到手牌中
 					player.cardInhand.add(eventCard);
 					// 重新生成opCard数组

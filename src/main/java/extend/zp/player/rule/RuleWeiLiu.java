@@ -6,6 +6,7 @@ import com.taurus.core.entity.TArray;
 import com.taurus.core.util.Logger;
 
 import extend.zp.EXPlayer;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRChiState;
 import extend.zp.player.rulestate.PRDealLiuState;
 import extend.zp.player.rulestate.PRDrawChiState;
@@ -51,7 +52,7 @@ public class RuleWeiLiu implements IRuleBase {
 				opcard.addInt(eventCard);
 				opcard.addInt(eventCard);
 				opcard.addInt(eventCard);			
-				Tip tip = new Tip(eventCard, opcard, 7, this, 7);
+				Tip tip = new Tip(eventCard, opcard, RuleWeight.TI, this, RuleWeight.TYPE_TI);
 				player.tipMgr.addTip(tip);
 				return true;
 			}
@@ -77,7 +78,7 @@ public class RuleWeiLiu implements IRuleBase {
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);
-					Tip tip = new Tip(eventCard, opcard, 7, this, 7);
+					Tip tip = new Tip(eventCard, opcard, RuleWeight.TI, this, RuleWeight.TYPE_TI);
 					player.tipMgr.addTip(tip);
 					// Ti tips lead to PRDealLiuState instead of PRWeiLiuState.
 					flag = true;
@@ -90,7 +91,7 @@ public class RuleWeiLiu implements IRuleBase {
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);
 					opcard.addInt(eventCard);			
-					Tip tip = new Tip(eventCard, opcard, 7, this, 7);
+					Tip tip = new Tip(eventCard, opcard, RuleWeight.TI, this, RuleWeight.TYPE_TI);
 					player.tipMgr.addTip(tip);
 					return true;
 					}
@@ -104,7 +105,7 @@ public class RuleWeiLiu implements IRuleBase {
 	            opcard.addInt(eventCard);
 	            opcard.addInt(eventCard);
 	            opcard.addInt(eventCard);
-	            Tip tip = new Tip(eventCard, opcard, 7, this, 7);
+	            Tip tip = new Tip(eventCard, opcard, RuleWeight.TI, this, RuleWeight.TYPE_TI);
 	            player.tipMgr.addTip(tip);
 	            return true;
 				}

@@ -5,6 +5,7 @@ import com.taurus.core.entity.ITArray;
 import com.taurus.core.entity.TArray;
 
 import extend.zp.EXPlayer;
+import extend.zp.RuleWeight;
 import extend.zp.player.rulestate.PRWinState;
 import extend.zp.tip.IRuleBase;
 import extend.zp.tip.Tip;
@@ -32,17 +33,17 @@ public class RuleWin implements IRuleBase {
 		if (Paixing.checkWin(player, activePlayer.drawCard, activePlayer.seat==player.seat)) {
 			ITArray opcard = TArray.newInstance();
 	        opcard.addInt(activePlayer.drawCard);
-	        // Weight is 6 for the drawer itself, 5 for the seat right after it and 4 for any other
-	        // seat.
-	        int weight = 6;
+	        // Weight is WIN3 for the drawer itself, WIN2 for the seat right after it and WIN1 for any
+	        // other seat.
+	        int weight = RuleWeight.WIN3;
 	        if(activePlayer.seat != player.seat){
 	        		if(player.seat == activePlayer.nextSeat) {
-	        			weight = 5;
+	        			weight = RuleWeight.WIN2;
 	        		}else {
-	        			weight = 4;
+	        			weight = RuleWeight.WIN1;
 	        		}
 	        }
-	        Tip tip = new Tip(activePlayer.drawCard, opcard, weight, this, 8);
+	        Tip tip = new Tip(activePlayer.drawCard, opcard, weight, this, RuleWeight.TYPE_WIN);
 	        player.tipMgr.addTip(tip);
 	        player.getRoom().winSeat = player.seat; 
             return true;

@@ -10,6 +10,7 @@ import com.taurus.core.entity.TArray;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.tip.Tip;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -106,7 +107,7 @@ public class PRChi {
             for (int i = 0; i< player.kanGroup.size(); i++) {
                 if (chowcard1 == player.kanGroup.get(i)[0]) {
                     player.kanGroup.remove(i);
-                  	CardUtil.removeOpcard(player.opCardList, new OpCard(3, chowcard1, chowcard1, chowcard1, 0));
+                  	CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, chowcard1, chowcard1, chowcard1, 0));
                     // Only two copies return; the third is the one used in the chow.
                     player.cardInhand.add(chowcard1);
                     player.cardInhand.add(chowcard1);
@@ -118,7 +119,7 @@ public class PRChi {
             for (int i = 0; i< player.tiGroup.size(); i++) {
                 if (chowcard1 == player.tiGroup.get(i)[0]) {
                     player.tiGroup.remove(i);
-                    CardUtil.removeOpcard(player.opCardList, new OpCard(7, chowcard1,chowcard1, chowcard1, 0));
+                    CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_TI, chowcard1,chowcard1, chowcard1, 0));
                     // A ti of four gives one copy to the chow and stays as a kan of three,
                     // recorded as a hao of type 3.
                     int[] kanGroup = new int[3];
@@ -126,8 +127,8 @@ public class PRChi {
                     kanGroup[1] = chowcard1;
                     kanGroup[2] = chowcard1;
                     player.kanGroup.add(kanGroup);
-                    player.opCardList.add(new OpCard(3, chowcard1, chowcard1, chowcard1,
-                            Paixing.calcHuxi(3, chowcard1),
+                    player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, chowcard1, chowcard1, chowcard1,
+                            Paixing.calcHuxi(RuleWeight.TYPE_KAN, chowcard1),
                             true,
                             0,
                             0));
@@ -146,7 +147,7 @@ public class PRChi {
             for (int i = 0; i< player.kanGroup.size(); i++) {
                 if (chowcard2 == player.kanGroup.get(i)[0]) {
                     player.kanGroup.remove(i);
-                    CardUtil.removeOpcard(player.opCardList, new OpCard(3, chowcard2, chowcard2, chowcard2, 0));
+                    CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, chowcard2, chowcard2, chowcard2, 0));
                     player.cardInhand.add(chowcard2);
                     player.cardInhand.add(chowcard2);
                     break;
@@ -157,14 +158,14 @@ public class PRChi {
             for (int i = 0; i< player.tiGroup.size(); i++) {
                 if (chowcard2 == player.tiGroup.get(i)[0]) {
                     player.tiGroup.remove(i);
-                    CardUtil.removeOpcard(player.opCardList, new OpCard(7, chowcard2,chowcard2,chowcard2,0));
+                    CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_TI, chowcard2,chowcard2,chowcard2,0));
                     int[] kanGroup = new int[3];
                     kanGroup[0] = chowcard2;
                     kanGroup[1] = chowcard2;
                     kanGroup[2] = chowcard2;
                     player.kanGroup.add(kanGroup);
-                    player.opCardList.add(new OpCard(3, chowcard2,chowcard2,chowcard2,
-                            Paixing.calcHuxi(3, chowcard2),
+                    player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, chowcard2,chowcard2,chowcard2,
+                            Paixing.calcHuxi(RuleWeight.TYPE_KAN, chowcard2),
                             true,
                             0,
                             0));
@@ -184,7 +185,7 @@ public class PRChi {
                 for (int i = 0; i< player.kanGroup.size(); i++) {
                     if (card == player.kanGroup.get(i)[0]) {
                         player.kanGroup.remove(i);
-                        CardUtil.removeOpcard(player.opCardList, new OpCard(3, card,card,card,0));
+                        CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_KAN, card,card,card,0));
                         player.cardInhand.add(card);
                         player.cardInhand.add(card);
                         break;
@@ -195,14 +196,14 @@ public class PRChi {
                 for (int i = 0; i< player.tiGroup.size(); i++) {
                     if (card == player.tiGroup.get(i)[0]) {
                         player.tiGroup.remove(i);
-                        CardUtil.removeOpcard(player.opCardList, new OpCard(7, card,card,card,0));
+                        CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_TI, card,card,card,0));
                         int[] kanGroup = new int[3];
                         kanGroup[0] = card;
                         kanGroup[1] = card;
                         kanGroup[2] = card;
                         player.kanGroup.add(kanGroup);
-                        player.opCardList.add(new OpCard(3, card,card,card,
-                                Paixing.calcHuxi(3, card),
+                        player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card,card,card,
+                                Paixing.calcHuxi(RuleWeight.TYPE_KAN, card),
                                 true,
                                 0,
                                 0));
@@ -300,15 +301,15 @@ public class PRChi {
         if(chiGroup[0] % 100 != chiGroup[1] % 100) {
             if(chiGroup[0] % 100 +chiGroup[1] % 100+ chiGroup[2] % 100 == 19) {
                 //捉五魁
-                huXi += Paixing.calcHuxi(1, chiGroup[0]);
+                huXi += Paixing.calcHuxi(RuleWeight.TYPE_CHOW, chiGroup[0]);
             }
         }
 
         // The hao fields are written only when a hao was found.
         if (haoCard == 0) {
-            player.opCardList.add(new OpCard(1, chiGroup[0], chiGroup[1], chiGroup[2], huXi));
+            player.opCardList.add(new OpCard(RuleWeight.TYPE_CHOW, chiGroup[0], chiGroup[1], chiGroup[2], huXi));
         } else {
-            player.opCardList.add(new OpCard(1, chiGroup[0], chiGroup[1], chiGroup[2], huXi, false, haoType, haoCard));
+            player.opCardList.add(new OpCard(RuleWeight.TYPE_CHOW, chiGroup[0], chiGroup[1], chiGroup[2], huXi, false, haoType, haoCard));
         
         }
 
@@ -317,7 +318,7 @@ public class PRChi {
         ITArray opcard = TArray.newInstance();
         opcard.addInt(chiGroup[0]);
         opcard.addInt(chiGroup[2]);
-        EXMainServer.gameCtr.actionCard(player, card, card, bi ? 9 : 1, activePlayer.seat, opcard);
+        EXMainServer.gameCtr.actionCard(player, card, card, bi ? RuleWeight.TYPE_BI : RuleWeight.TYPE_CHOW, activePlayer.seat, opcard);
     }
 
   

@@ -12,6 +12,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.tip.Tip;
 import extend.zp.uitl.CardUtil;
@@ -40,7 +41,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
                 owner.drawCard = 0;
                 owner.kongCount++;
                 owner.kanGroup.remove(i);
-                CardUtil.removeOpcard(owner.opCardList, new OpCard(3, eventCard, eventCard, eventCard, 0));
+                CardUtil.removeOpcard(owner.opCardList, new OpCard(RuleWeight.TYPE_KAN, eventCard, eventCard, eventCard, 0));
                 int[] tiGroup = new int[4];
                 tiGroup[0] = eventCard;
                 tiGroup[1] = eventCard;
@@ -49,8 +50,8 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
                 owner.liuGroup.add(tiGroup);
                 // Hao type 3 marks a liu made from a kan; the ti path below records 2.
                 owner.opCardList.add(
-                        new OpCard(7, eventCard, eventCard,eventCard,
-                                Paixing.calcHuxi(7, eventCard),
+                        new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard,eventCard,
+                                Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),
                                 false,
                                 3,
                                 eventCard));
@@ -62,7 +63,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
         	if(eventCard == owner.tiGroup.get(i)[0]){
         		owner.kongCount++;
         		owner.tiGroup.remove(i);
-        		CardUtil.removeOpcard(owner.opCardList, new OpCard(7, eventCard, eventCard, eventCard, 0));
+        		CardUtil.removeOpcard(owner.opCardList, new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard, eventCard, 0));
 				int[] tiGroup = new int[4];
 				tiGroup[0] = eventCard;
 				tiGroup[1] = eventCard;
@@ -70,8 +71,8 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
 				tiGroup[3] = eventCard;
 				owner.liuGroup.add(tiGroup);
 				owner.opCardList.add(
-						new OpCard(7, eventCard, eventCard,eventCard,
-								Paixing.calcHuxi(7, eventCard),
+						new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard,eventCard,
+								Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),
 								false,
 								2,
 								eventCard));
@@ -83,7 +84,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
 		opcard.addInt(eventCard);
 		opcard.addInt(eventCard);
 		opcard.addInt(eventCard);
-		EXMainServer.gameCtr.actionCard(owner, eventCard, eventCard, 7, owner.seat, opcard);
+		EXMainServer.gameCtr.actionCard(owner, eventCard, eventCard, RuleWeight.TYPE_TI, owner.seat, opcard);
        
 		// Runs HU_RULE for owner after the broadcast, then updates the dead-put status.
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE, owner);

@@ -11,6 +11,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
+import extend.zp.RuleWeight;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.Paixing;
@@ -43,7 +44,7 @@ public class PRDiscardPaoState extends StateBase<EXPlayer>
 		paoGroup[3] = card;
 		owner.paoGroup.add(paoGroup);
 
-		owner.opCardList.add(new OpCard(6, card, card, card, Paixing.calcHuxi(6, card)));
+		owner.opCardList.add(new OpCard(RuleWeight.TYPE_PAO, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PAO, card)));
 		// The discard is taken by the pao, so the room is left with no active card.
 		room.activeCard = 0;
 		room.lastDiscardSeat = 0;
@@ -54,7 +55,7 @@ public class PRDiscardPaoState extends StateBase<EXPlayer>
 		opcard.addInt(card);
 		opcard.addInt(card);
 		
-		EXMainServer.gameCtr.actionCard(owner, card,card, 6, fromseat,opcard);
+		EXMainServer.gameCtr.actionCard(owner, card,card, RuleWeight.TYPE_PAO, fromseat,opcard);
 		
 			toNextState(owner);
 	}

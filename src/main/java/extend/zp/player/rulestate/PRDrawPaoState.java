@@ -12,6 +12,7 @@ import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.Paixing;
@@ -49,14 +50,14 @@ public class PRDrawPaoState extends StateBase<EXPlayer>
 		paoGroup[3] = card;
 		owner.paoGroup.add(paoGroup);
 
-		owner.opCardList.add(new OpCard(6, card, card, card, Paixing.calcHuxi(6, card)));
+		owner.opCardList.add(new OpCard(RuleWeight.TYPE_PAO, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PAO, card)));
 		
 		ITArray opcard= TArray.newInstance();
 		opcard.addInt(card);
 		opcard.addInt(card);
 		opcard.addInt(card);
 		
-		EXMainServer.gameCtr.actionCard(owner, card,card, 6, fromseat,opcard);
+		EXMainServer.gameCtr.actionCard(owner, card,card, RuleWeight.TYPE_PAO, fromseat,opcard);
 		
 		// Unlike the discard pao, enter does not call toNextState here.
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE,owner);

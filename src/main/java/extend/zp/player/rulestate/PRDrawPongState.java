@@ -13,6 +13,7 @@ import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
 import extend.zp.uitl.CardUtil;
@@ -57,14 +58,14 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 			//碰的是自己的坎
 			for(int i=0;i<owner.kanGroup.size();i++)
 			{
-				// Kan case. The kan and its type-3 OpCard are removed. Three kan cards plus the
+				// Kan case. The kan and its TYPE_KAN OpCard are removed. Three kan cards plus the
 				// drawn one make four, the pong keeps three, and one goes back to the hand and
 				// into notPutSet.
 				if(card==owner.kanGroup.get(i)[0])
 				{
 					hao=card;
 					owner.kanGroup.remove(i);
-					CardUtil.removeOpcard(owner.opCardList, new OpCard(3,card, card, card, 0));
+					CardUtil.removeOpcard(owner.opCardList, new OpCard(RuleWeight.TYPE_KAN,card, card, card, 0));
 					owner.cardInhand.add(card);
 					owner.notPutSet.add(card);
 					break;
@@ -78,17 +79,17 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 
 		if(hao==0)
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card)));
+			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card)));
 		}else
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card),false,4,hao));
+			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card),false,4,hao));
 		}
 
 		ITArray opcard= TArray.newInstance();
 		opcard.addInt(card);
 		opcard.addInt(card);
 		
-		EXMainServer.gameCtr.actionCard(owner, card,card, 2, fromseat,opcard);
+		EXMainServer.gameCtr.actionCard(owner, card,card, RuleWeight.TYPE_PONG, fromseat,opcard);
 
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE,owner);
 	

@@ -11,6 +11,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -61,7 +62,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 					tiGroup[2]=card;
 					tiGroup[3]=card;
 					owner.liuGroup.add(tiGroup);
-					owner.opCardList.add(new OpCard(7, card, card, card, Paixing.calcHuxi(7, card)));
+					owner.opCardList.add(new OpCard(RuleWeight.TYPE_TI, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_TI, card)));
 					break;
 				}
 			}
@@ -84,14 +85,14 @@ public class PRLiuState extends StateBase<EXPlayer>
 				owner.weiGroup.remove(i);
 				
 				
-				CardUtil.removeOpcard(owner.opCardList,new OpCard(4,eventCard, eventCard, eventCard, 0));
+				CardUtil.removeOpcard(owner.opCardList,new OpCard(RuleWeight.TYPE_WEI,eventCard, eventCard, eventCard, 0));
 				int[] tiGroup = new int[4];
 				tiGroup[0]=eventCard;
 				tiGroup[1]=eventCard;
 				tiGroup[2]=eventCard;
 				tiGroup[3]=eventCard;
 				owner.liuGroup.add(tiGroup);
-				owner.opCardList.add(new OpCard(7, eventCard, eventCard, eventCard, Paixing.calcHuxi(7, eventCard),false,3,eventCard));
+				owner.opCardList.add(new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard, eventCard, Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),false,3,eventCard));
 				break;
 			}
 			
@@ -102,7 +103,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 		opcard.addInt(eventCard);
 		
 		// The owner's own seat is sent as the source, since the card is the owner's own draw.
-		EXMainServer.gameCtr.actionCard(owner, eventCard,eventCard, 7,owner.seat,opcard);		
+		EXMainServer.gameCtr.actionCard(owner, eventCard,eventCard, RuleWeight.TYPE_TI,owner.seat,opcard);		
 		
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE,owner);
 		

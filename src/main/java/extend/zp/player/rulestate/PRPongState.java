@@ -13,6 +13,7 @@ import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.player.state.EXPlayerDrawTipState;
 import extend.zp.uitl.CardUtil;
@@ -59,14 +60,14 @@ public class PRPongState extends StateBase<EXPlayer>
 			//碰的是自己的坎
 			for(int i=0;i<owner.kanGroup.size();i++)
 			{
-				// Kan case. The kan and its type-3 OpCard are removed. Three kan cards plus the
+				// Kan case. The kan and its TYPE_KAN OpCard are removed. Three kan cards plus the
 				// discard make four, the pong keeps three, and one returns to the hand and into
 				// notPutSet.
 				if(card==owner.kanGroup.get(i)[0])
 				{
 					hao=card;
 					owner.kanGroup.remove(i);
-					CardUtil.removeOpcard(owner.opCardList, new OpCard(3,card, card, card, 0));
+					CardUtil.removeOpcard(owner.opCardList, new OpCard(RuleWeight.TYPE_KAN,card, card, card, 0));
 					owner.cardInhand.add(card);
 					owner.notPutSet.add(card);
 					break;
@@ -83,10 +84,10 @@ public class PRPongState extends StateBase<EXPlayer>
 		owner.isTingHu = false;
 		if(hao==0)
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card)));
+			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card)));
 		}else
 		{
-			owner.opCardList.add(new OpCard(2,card, card, card, Paixing.calcHuxi(2, card),false,4,hao));
+			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card),false,4,hao));
 		}
 		
 		
@@ -94,7 +95,7 @@ public class PRPongState extends StateBase<EXPlayer>
 		opcard.addInt(card);
 		opcard.addInt(card);
 		
-		EXMainServer.gameCtr.actionCard(owner, card,card, 2, fromseat,opcard);
+		EXMainServer.gameCtr.actionCard(owner, card,card, RuleWeight.TYPE_PONG, fromseat,opcard);
 		
 
 		logger.info("jefe PRPongState: enter");

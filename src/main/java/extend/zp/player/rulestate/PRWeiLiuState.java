@@ -12,6 +12,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -38,13 +39,13 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 		weis: for (int i = 0; i < player.weiGroup.size(); i++) {
 			if(paiID == player.weiGroup.get(i)[0] && CardUtil.cardNum(paiID, player.cardInhand) == 1){
 				player.weiGroup.remove(i);
-				// The wei entry (type 4) is removed before the liu entry (type 7) is added, so the
+				// The wei entry (TYPE_WEI) is removed before the liu entry (TYPE_TI) is added, so the
 				// group is not counted twice.
-				CardUtil.removeOpcard(player.opCardList, new OpCard(4, paiID, paiID, paiID, 0));
+				CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_WEI, paiID, paiID, paiID, 0));
 				CardUtil.removeCard(player.cardInhand, paiID, 1);
 				int[] is = new int[]{paiID,paiID,paiID,paiID};
 				player.liuGroup.add(is);
-				player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.calcHuxi(7, paiID),false,3,paiID));
+				player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,3,paiID));
 				break;
 			}else{
 				for (int j = 0; j < player.cardInhand.size(); j++) {
@@ -53,11 +54,11 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 						// than drawCard.
 						paiID = player.cardInhand.get(j);
 						player.weiGroup.remove(i);
-						CardUtil.removeOpcard(player.opCardList, new OpCard(4, paiID, paiID, paiID, 0));
+						CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_WEI, paiID, paiID, paiID, 0));
 						CardUtil.removeCard(player.cardInhand, paiID, 1);
 						int[] is = new int[]{paiID,paiID,paiID,paiID};
 						player.liuGroup.add(is);
-						player.opCardList.add(new OpCard(7, paiID, paiID, paiID, Paixing.calcHuxi(7, paiID),false,3,paiID));
+						player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,3,paiID));
 						break weis;
 					}
 				}
@@ -69,7 +70,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 		card.addInt(paiID);
 		card.addInt(paiID);
 		card.addInt(paiID);
-		EXMainServer.gameCtr.actionCard(player,paiID,paiID,7,player.seat,card);
+		EXMainServer.gameCtr.actionCard(player,paiID,paiID,RuleWeight.TYPE_TI,player.seat,card);
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE, player);
 		player.handleDeadPut();
 		

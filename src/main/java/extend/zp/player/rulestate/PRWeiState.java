@@ -11,6 +11,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.player.state.EXPlayerDiscardState;
 import extend.zp.uitl.Paixing;
 
@@ -58,13 +59,13 @@ public class PRWeiState extends StateBase<EXPlayer> {
 		int kan =  player.opCard.getInt(2);
 		player.weiGroup.add(new int[]{paiID,paiID,paiID});
 		
-		int huType;
-		// huType is 5 for cards in chouPongSet and 4 otherwise. The same type feeds the huxi value
-		// and the broadcast.
+		int weiType;
+		// weiType is TYPE_CHOUWEI for cards in chouPongSet and TYPE_WEI otherwise. The same type
+		// feeds the huxi value and the broadcast.
 		if(player.chouPongSet.contains(paiID)){
-			huType = 5;
+			weiType = RuleWeight.TYPE_CHOUWEI;
 		} else {
-			huType = 4;
+			weiType = RuleWeight.TYPE_WEI;
 		}
 		// With kan 0, the card being the middle card of any chow group selects the OpCard form
 		// with 4. A nonzero kan always uses the form with 3.
@@ -77,20 +78,20 @@ public class PRWeiState extends StateBase<EXPlayer> {
 				}
 			}
 			if(firstChi){
-				player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.calcHuxi(huType, paiID), false,4,paiID));
+				player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID), false,4,paiID));
 				
 			}else{
-				player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.calcHuxi(huType, paiID)));
+				player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID)));
 				
 			}
 		}else{
-			player.opCardList.add(new OpCard(huType, paiID, paiID, paiID, Paixing.calcHuxi(huType, paiID),false,3,paiID));
+			player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID),false,3,paiID));
 		}
 	
 		ITArray card = TArray.newInstance();
 		card.addInt(paiID);
 		card.addInt(paiID);
-		EXMainServer.gameCtr.actionCard(player,paiID,paiID,huType,player.seat,card);
+		EXMainServer.gameCtr.actionCard(player,paiID,paiID,weiType,player.seat,card);
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.WAI_LIU_RULE, player);
 		player.handleDeadPut();
 	}

@@ -15,6 +15,7 @@ import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
 import extend.zp.PlayerRuleManager;
+import extend.zp.RuleWeight;
 import extend.zp.room.state.EXRoomStepState;
 import extend.zp.uitl.CardUtil;
 import extend.zp.uitl.Paixing;
@@ -340,7 +341,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 					{
 						if(owner.getRoom().tipMap.containsKey(player.playerid))
 						{
-							if(player.tipMgr.getTip(8) == null)
+							if(player.tipMgr.getTip(RuleWeight.TYPE_WIN) == null)
 								player.isDiHu = false;
 						}
 						else
