@@ -78,7 +78,7 @@ public class EXGameController extends GameController {
 			CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_TI, card, card, card, 0));
 			player.kanGroup.add(new int[] { card, card, card });
 			player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card,
-					Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, 0, 0));
+					Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, RuleWeight.HAO_NONE, 0));
 		}
 		EXRoom room = player.getRoom();
 		room.activeCard = card;

@@ -42,7 +42,7 @@ public class RuleDealKan implements IRuleBase {
 
 				int[] t = { card, card, card };
 				player.kanGroup.add(t);
-				player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, 0, 0));
+				player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, RuleWeight.HAO_NONE, 0));
 
 				ITObject param = new TObject();
 				param.putInt("card", card);
@@ -62,7 +62,7 @@ public class RuleDealKan implements IRuleBase {
 
 				int[] t = { card, card, card };
 				player.kanGroup.add(t);
-				player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, 0, 0));
+				player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, RuleWeight.HAO_NONE, 0));
 			}
 		}
 

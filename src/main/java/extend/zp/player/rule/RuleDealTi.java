@@ -47,7 +47,7 @@ public class RuleDealTi implements IRuleBase {
 
 				int[] t = { card, card, card, card };
 				player.tiGroup.add(t);
-				player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_TI, card), true, 2, card));
+				player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_TI, card), true, RuleWeight.HAO_QING, card));
 			}
 		}
 		logger.info("jefe RuleDealTi end");

@@ -52,7 +52,7 @@ public class RuleKan implements IRuleBase {
                 player.kanGroup.add(kanGroup);
                 // TYPE_KAN matches the type RuleDiscardPao, RuleDrawPao and RuleWei use to remove
                 // kan entries.
-                player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, 0, 0));
+                player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_KAN, card), true, RuleWeight.HAO_NONE, 0));
             }
         }
 

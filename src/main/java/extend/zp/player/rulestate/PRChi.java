@@ -72,7 +72,7 @@ public class PRChi {
         chiGroup[2] = chowcard2;
         //豪牌
         int haoCard = 0;
-        int haoType = 0;
+        int haoType = RuleWeight.HAO_NONE;
         
         // Cards that would form the same run are barred from discard. Example: chowcard1 103 with
         // chowcard2 102 adds 101 and 104, while 103 with 101 adds 102. A value % 100 of 1 or 9 has
@@ -121,7 +121,7 @@ public class PRChi {
                     player.tiGroup.remove(i);
                     CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_TI, chowcard1,chowcard1, chowcard1, 0));
                     // A ti of four gives one copy to the chow and stays as a kan of three,
-                    // recorded as a hao of type 3.
+                    // recorded as a hao of type HAO_NUI.
                     int[] kanGroup = new int[3];
                     kanGroup[0] = chowcard1;
                     kanGroup[1] = chowcard1;
@@ -130,10 +130,10 @@ public class PRChi {
                     player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, chowcard1, chowcard1, chowcard1,
                             Paixing.calcHuxi(RuleWeight.TYPE_KAN, chowcard1),
                             true,
-                            0,
+                            RuleWeight.HAO_NONE,
                             0));
                     haoCard = chowcard1;
-                    haoType = 3;
+                    haoType = RuleWeight.HAO_NUI;
                     break;
                 }
             }
@@ -167,10 +167,10 @@ public class PRChi {
                     player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, chowcard2,chowcard2,chowcard2,
                             Paixing.calcHuxi(RuleWeight.TYPE_KAN, chowcard2),
                             true,
-                            0,
+                            RuleWeight.HAO_NONE,
                             0));
                     haoCard = chowcard2;
-                    haoType = 3;
+                    haoType = RuleWeight.HAO_NUI;
                     break;
                 }
             }
@@ -205,7 +205,7 @@ public class PRChi {
                         player.opCardList.add(new OpCard(RuleWeight.TYPE_KAN, card,card,card,
                                 Paixing.calcHuxi(RuleWeight.TYPE_KAN, card),
                                 true,
-                                0,
+                                RuleWeight.HAO_NONE,
                                 0));
                         break;
                     }
@@ -223,7 +223,7 @@ public class PRChi {
                 for (int i = 0; i< player.kanGroup.size(); i++) {
                     if (card == player.kanGroup.get(i)[0]) {
                         haoCard = card;
-                        haoType = 4;
+                        haoType = RuleWeight.HAO_WAI;
                         player.notPutSet.add(card);
                         break;
                     }
@@ -235,7 +235,7 @@ public class PRChi {
                 for (int i = 0; i< player.pongGroup.size(); i++) {
                     if (card == player.pongGroup.get(i)[0]) {
                         haoCard = card;
-                        haoType = 4;
+                        haoType = RuleWeight.HAO_WAI;
                         break;
                     }
                 }
@@ -245,14 +245,14 @@ public class PRChi {
                 //豪别人的偎牌或自己的偎牌
                 for (int i = 0; i< player.weiGroup.size(); i++) {
                     if (card == player.weiGroup.get(i)[0]) {
-                        // Type 3 when this player is the active one, 4 when another player is.
+                        // HAO_NUI when this player is the active one, HAO_WAI when another player is.
                         if (player.playerid == activePlayer.playerid) {
                             haoCard = card;
-                            haoType = 3;
+                            haoType = RuleWeight.HAO_NUI;
                             break;
                         } else if (player.playerid != activePlayer.playerid) {
                             haoCard = card;
-                            haoType = 4;
+                            haoType = RuleWeight.HAO_WAI;
                             break;
                         }
                     }
@@ -279,15 +279,15 @@ public class PRChi {
                 if (handNum == 0 && chiNum == 4) {
                     //前偷起
                     haoCard = card;
-                    haoType = 1;
+                    haoType = RuleWeight.HAO_SHAN;
                 } else if (handNum == 1 && chiNum == 3) {
                     //连三个顺，第二个吃的
                     haoCard = card;
-                    haoType = 1;
+                    haoType = RuleWeight.HAO_SHAN;
                 } else if (handNum == 2 && chiNum == 2) {
                     //一对牌（将牌），顺子
                     haoCard = card;
-                    haoType = 4;
+                    haoType = RuleWeight.HAO_WAI;
                 }
             }
         }

@@ -48,12 +48,12 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
                 tiGroup[2] = eventCard;
                 tiGroup[3] = eventCard;
                 owner.liuGroup.add(tiGroup);
-                // Hao type 3 marks a liu made from a kan; the ti path below records 2.
+                // HAO_NUI marks a liu made from a kan; the ti path below records HAO_QING.
                 owner.opCardList.add(
                         new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard,eventCard,
                                 Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),
                                 false,
-                                3,
+                                RuleWeight.HAO_NUI,
                                 eventCard));
                 break;
         	}
@@ -74,7 +74,7 @@ public class PRDealLiuState extends StateBase<EXPlayer> {
 						new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard,eventCard,
 								Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),
 								false,
-								2,
+								RuleWeight.HAO_QING,
 								eventCard));
 				break;
         	}

@@ -82,7 +82,7 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card)));
 		}else
 		{
-			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card),false,4,hao));
+			owner.opCardList.add(new OpCard(RuleWeight.TYPE_PONG,card, card, card, Paixing.calcHuxi(RuleWeight.TYPE_PONG, card),false,RuleWeight.HAO_WAI,hao));
 		}
 
 		ITArray opcard= TArray.newInstance();

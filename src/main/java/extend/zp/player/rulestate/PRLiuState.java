@@ -69,8 +69,8 @@ public class PRLiuState extends StateBase<EXPlayer>
 		}
 		
 	
-		// The wei's type-4 OpCard is replaced by a type-7 one that carries the longer form with 3
-		// and the card.
+		// The wei's TYPE_WEI OpCard is replaced by a TYPE_TI one that carries the longer form with
+		// HAO_NUI and the card.
 		for(int i=0;i<owner.weiGroup.size();i++)
 		{
 			if(eventCard!=owner.weiGroup.get(i)[0])
@@ -92,7 +92,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 				tiGroup[2]=eventCard;
 				tiGroup[3]=eventCard;
 				owner.liuGroup.add(tiGroup);
-				owner.opCardList.add(new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard, eventCard, Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),false,3,eventCard));
+				owner.opCardList.add(new OpCard(RuleWeight.TYPE_TI, eventCard, eventCard, eventCard, Paixing.calcHuxi(RuleWeight.TYPE_TI, eventCard),false,RuleWeight.HAO_NUI,eventCard));
 				break;
 			}
 			

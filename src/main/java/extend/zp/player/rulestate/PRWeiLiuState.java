@@ -45,7 +45,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 				CardUtil.removeCard(player.cardInhand, paiID, 1);
 				int[] is = new int[]{paiID,paiID,paiID,paiID};
 				player.liuGroup.add(is);
-				player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,3,paiID));
+				player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,RuleWeight.HAO_NUI,paiID));
 				break;
 			}else{
 				for (int j = 0; j < player.cardInhand.size(); j++) {
@@ -58,7 +58,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 						CardUtil.removeCard(player.cardInhand, paiID, 1);
 						int[] is = new int[]{paiID,paiID,paiID,paiID};
 						player.liuGroup.add(is);
-						player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,3,paiID));
+						player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,RuleWeight.HAO_NUI,paiID));
 						break weis;
 					}
 				}

@@ -68,7 +68,7 @@ public class PRWeiState extends StateBase<EXPlayer> {
 			weiType = RuleWeight.TYPE_WEI;
 		}
 		// With kan 0, the card being the middle card of any chow group selects the OpCard form
-		// with 4. A nonzero kan always uses the form with 3.
+		// with HAO_WAI. A nonzero kan always uses the form with HAO_NUI.
 		if(kan ==0){
 			boolean firstChi = false;
 			for (int i = 0; i < player.chowGroup.size(); i++) {
@@ -78,14 +78,14 @@ public class PRWeiState extends StateBase<EXPlayer> {
 				}
 			}
 			if(firstChi){
-				player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID), false,4,paiID));
+				player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID), false,RuleWeight.HAO_WAI,paiID));
 				
 			}else{
 				player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID)));
 				
 			}
 		}else{
-			player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID),false,3,paiID));
+			player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID),false,RuleWeight.HAO_NUI,paiID));
 		}
 	
 		ITArray card = TArray.newInstance();
