@@ -20,13 +20,13 @@ public class RuleChi implements IRuleBase {
 			return false;
 		}
 
-		int ec = ((EXRoom) player.getRoom()).activeCard;
+		int ec = player.getRoom().activeCard;
 
 		return player.chi(ec, this);
 	};
 
 	public void action(EXPlayer player) {
-		EXRoom room = (EXRoom) player.room;
+		EXRoom room = player.getRoom();
 
 		// 活动牌是其他玩家打出的牌
 		int ec = room.activeCard;

@@ -21,12 +21,11 @@ public class RuleDrawChi implements IRuleBase {
 		// 当前摸牌的人
 		EXPlayer ap = (EXPlayer) player.room.playerMapBySeat.get(player.room.activeSeat);
 		int eventCard = ap.drawCard;
-		boolean res = player.chi(eventCard, this);
-		return res;
+		return player.chi(eventCard, this);
 	}
 
 	public void action(EXPlayer player) {
-		EXRoom room = (EXRoom) player.room;
+		EXRoom room = player.getRoom();
 		// 当前摸牌的人
 		EXPlayer ap = (EXPlayer) room.playerMapBySeat.get(player.room.activeSeat);
 		int eventCard = ap.drawCard;

@@ -102,15 +102,14 @@ public class PRChiState extends StateBase<EXPlayer> {
 
    
       public int duplicate(Integer[] numbers) {
-	        Integer[] res=numbers;
-	        for(int i=0;i<res.length;i++){
-	            int f=0;
-	            for(int j=0;j<res.length;j++){
-	                if(res[i].equals(res[j])){
-	                    f++;
+	        for(int i=0;i<numbers.length;i++){
+	            int count=0;
+	            for(int j=0;j<numbers.length;j++){
+	                if(numbers[i].equals(numbers[j])){
+	                    count++;
 	                }
 	            }
-	            if(f==4){
+	            if(count==4){
 	                return 1;
 	            }
 	        }

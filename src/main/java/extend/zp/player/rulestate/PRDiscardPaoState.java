@@ -124,7 +124,7 @@ public class PRDiscardPaoState extends StateBase<EXPlayer>
 				
 				
 		    }
-		}, (long) 2, TimeUnit.SECONDS);
+		}, 2, TimeUnit.SECONDS);
 	}
 
 }

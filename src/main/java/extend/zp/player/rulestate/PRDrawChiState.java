@@ -88,18 +88,17 @@ public class PRDrawChiState extends StateBase<EXPlayer>
 	
 	}
 	public int duplicate(Integer[] numbers){
-		Integer[] res=numbers;
-		for(int i=0;i<res.length;i++)
+		for(int i=0;i<numbers.length;i++)
 		{
-			int f=0;
-			for(int j=0;j<res.length;j++)
+			int count=0;
+			for(int j=0;j<numbers.length;j++)
 			{
-				if(res[i].equals(res[j]))
+				if(numbers[i].equals(numbers[j]))
 				{
-					f++;
+					count++;
 				}
 			}
-			if(f==4)
+			if(count==4)
 			{
 				return 1;
 			}

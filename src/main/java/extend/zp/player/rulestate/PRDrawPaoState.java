@@ -138,7 +138,7 @@ public class PRDrawPaoState extends StateBase<EXPlayer>
 				
 				
 		    }
-		}, (long) 2, TimeUnit.SECONDS);
+		}, 2, TimeUnit.SECONDS);
 	}
 
 }

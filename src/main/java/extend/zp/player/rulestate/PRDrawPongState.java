@@ -29,7 +29,7 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 	@Override
 	public void enter(final EXPlayer owner) {
 		logger.info("jefe PRDrawPongState: enter");
-		EXRoom room=(EXRoom) owner.room;
+		EXRoom room=owner.getRoom();
 		owner.isDiHu=false;
 		EXPlayer beforePlayer = (EXPlayer) room.playerMapBySeat.get(owner.room.activeSeat);
 		beforePlayer.stateMachine.changeState(Global.getState(PlayerWaitState.class));
@@ -158,18 +158,17 @@ public class PRDrawPongState extends StateBase<EXPlayer>
 	
 
 	public int duplicate(Integer[] numbers){
-		Integer[] res=numbers;
-		for(int i=0;i<res.length;i++)
+		for(int i=0;i<numbers.length;i++)
 		{
-			int f=0;
-			for(int j=0;j<res.length;j++)
+			int count=0;
+			for(int j=0;j<numbers.length;j++)
 			{
-				if(res[i].equals(res[j]))
+				if(numbers[i].equals(numbers[j]))
 				{
-					f++;
+					count++;
 				}
 			}
-			if(f==4)
+			if(count==4)
 			{
 				return 1;
 			}

@@ -157,7 +157,7 @@ public class PRLiuState extends StateBase<EXPlayer>
 				
 				
 		    }
-		}, (long) 1, TimeUnit.SECONDS);
+		}, 1, TimeUnit.SECONDS);
 	}
 
 

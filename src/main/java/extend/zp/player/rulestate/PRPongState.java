@@ -27,7 +27,7 @@ public class PRPongState extends StateBase<EXPlayer>
 	Logger logger=Logger.getLogger(this.getClass());
 	@Override
 	public void enter(final EXPlayer owner) {
-		EXRoom room=(EXRoom) owner.room;
+		EXRoom room=owner.getRoom();
 		/**
 		 * 当前活动座位的玩家
 		 */

@@ -4,9 +4,6 @@ import com.taurus.core.entity.ITArray;
 import com.taurus.core.entity.ITObject;
 
 import extend.zp.EXPlayer;
-import extend.zp.tip.Tip;
-
-import java.util.Map;
 
 /**
  * <OverView> 出牌提示状态 </OverView>
@@ -46,10 +43,6 @@ public class EXPlayerDisCardTipState extends EXPlayerTipState
 		else if (cmd.equals("timer_auto"))
 		{
 			int id = owner.tipMgr.getUid();
-			for(Map.Entry<Integer, Tip> entry:owner.tipMgr.tipMap.entrySet())
-			{
-				Tip value = entry.getValue();
-			}
 			owner.tipMgr.choiceAction(id,null);
 		}
 	}

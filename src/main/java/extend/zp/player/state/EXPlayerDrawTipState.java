@@ -4,9 +4,6 @@ import com.taurus.core.entity.ITArray;
 import com.taurus.core.entity.ITObject;
 
 import extend.zp.EXPlayer;
-import extend.zp.tip.Tip;
-
-import java.util.Map;
 
 public class EXPlayerDrawTipState extends EXPlayerTipState
 {
@@ -49,10 +46,6 @@ public class EXPlayerDrawTipState extends EXPlayerTipState
 		else if ("timer_auto".equals(cmd))
 		{
 			int id = owner.tipMgr.getUid();
-			for(Map.Entry<Integer, Tip> entry:owner.tipMgr.tipMap.entrySet())
-			{
-				Tip value = entry.getValue();
-			}
 			owner.tipMgr.doAction(id,null);
 		}
 	}
