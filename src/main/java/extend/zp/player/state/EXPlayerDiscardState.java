@@ -183,36 +183,35 @@ public class EXPlayerDiscardState extends StateBase<EXPlayer>
 		}
 		else
 		{			
-			final EXPlayer owner_ = owner;
 			TPServer.me().getTimerPool().schedule(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					if(owner_.room == null)
+					if(owner.room == null)
 					{
 						Global.logger.error("EXPlayerDiscardState room is null");
 						return;
 					}
 					
-					if(owner_.room.isDestroy)return;
-					owner_.room.enqueueRunnable(new Runnable() {
+					if(owner.room.isDestroy)return;
+					owner.room.enqueueRunnable(new Runnable() {
 						
 						@Override
 						public void run() {
 							ITObject resData = new TObject();
-							resData.putInt("card", owner_.getRoom().activeCard);
-							resData.putInt("seat", owner_.seat);
-							owner_.room.broadCastToClient(0, "818", resData);
+							resData.putInt("card", owner.getRoom().activeCard);
+							resData.putInt("seat", owner.seat);
+							owner.room.broadCastToClient(0, "818", resData);
 							
-							owner_.outcardList.add(owner_.getRoom().activeCard);
-							owner_.getRoom().throwCardsSet.add(owner_.getRoom().activeCard);
+							owner.outcardList.add(owner.getRoom().activeCard);
+							owner.getRoom().throwCardsSet.add(owner.getRoom().activeCard);
 							
-							owner_.getRoom().getPlayBack().addThrowCardCommand(owner_.seat, owner_.getRoom().activeCard);
-							owner_.getRoom().activeCard = 0;
+							owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.getRoom().activeCard);
+							owner.getRoom().activeCard = 0;
 							// 下一个玩家
-							owner_.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-							owner_.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
+							owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
+							owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 						}
 					});
 				}

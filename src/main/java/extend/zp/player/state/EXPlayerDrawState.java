@@ -10,7 +10,6 @@ import com.taurus.core.entity.TObject;
 import com.taurus.core.util.Logger;
 import com.taurus.permanent.TPServer;
 
-import extend.zp.EXGameController;
 import extend.zp.EXMainServer;
 import extend.zp.EXPlayer;
 import extend.zp.EXRoom;
@@ -277,8 +276,7 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 		
 		int leftCount     = room.card.getCount();
 		
-		EXGameController gc = (EXGameController) Global.gameCtr;
-		gc.getCard(owner,leftCount);
+		EXMainServer.gameCtr.getCard(owner,leftCount);
 		
 		int card = owner.drawCard;
 		ITObject otherParam = new TObject();
@@ -395,37 +393,36 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 		}
 		else
 		{
-			final EXPlayer owner_ = owner;
 			TPServer.me().getTimerPool().schedule(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					if(owner_.room == null)
+					if(owner.room == null)
 					{
 						Global.logger.error("EXPlayerDrawState room is null");
 						return;
 					}
 					
-					if(owner_.room.isDestroy)return;
-					owner_.room.enqueueRunnable(new Runnable() {
+					if(owner.room.isDestroy)return;
+					owner.room.enqueueRunnable(new Runnable() {
 						
 						@Override
 						public void run() {
-							if(owner_.drawCard != 0)
+							if(owner.drawCard != 0)
 							{
 								ITObject param = new TObject();
-								param.putInt("card", owner_.drawCard);
-								param.putInt("seat", owner_.seat);
-								owner_.room.broadCastToClient(0, "818", param);
+								param.putInt("card", owner.drawCard);
+								param.putInt("seat", owner.seat);
+								owner.room.broadCastToClient(0, "818", param);
 								
-								owner_.outcardList.add(owner_.drawCard);
-								owner_.getRoom().throwCardsSet.add(owner_.drawCard);
+								owner.outcardList.add(owner.drawCard);
+								owner.getRoom().throwCardsSet.add(owner.drawCard);
 								
-								owner_.getRoom().getPlayBack().addThrowCardCommand(owner_.seat, owner_.drawCard);
-								owner_.drawCard = 0;
-								owner_.stateMachine.changeState(Global.getState(PlayerWaitState.class));
-								owner_.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
+								owner.getRoom().getPlayBack().addThrowCardCommand(owner.seat, owner.drawCard);
+								owner.drawCard = 0;
+								owner.stateMachine.changeState(Global.getState(PlayerWaitState.class));
+								owner.room.stateMachine.changeState(Global.getState(EXRoomStepState.class));
 							}
 						}
 					});
