@@ -79,10 +79,10 @@ public class PlayerRuleManager {
 		ruleMap.put(KAN_RULE, dealKanList);
 
 		// 偎牌的规则
-		List<IRuleBase> paoList = new ArrayList<IRuleBase>();
-		paoList.add(new RuleWei());
+		List<IRuleBase> weiList = new ArrayList<IRuleBase>();
+		weiList.add(new RuleWei());
 		// TI_RULE is keyed to RuleWei. Keys and lists are paired only through this map.
-		ruleMap.put(PlayerRuleManager.TI_RULE, paoList);
+		ruleMap.put(TI_RULE, weiList);
 
 		// 玩家摸牌时的规则
 		List<IRuleBase> drawRuleList = new ArrayList<IRuleBase>();

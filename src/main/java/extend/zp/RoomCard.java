@@ -20,8 +20,8 @@ public class RoomCard {
 
 	EXRoom room;
 
-	public RoomCard(EXRoom table) {
-		this.room = table;
+	public RoomCard(EXRoom room) {
+		this.room = room;
 		subCardList = new ArrayList<Integer>();
 	}
 
@@ -50,14 +50,10 @@ public class RoomCard {
 	 * Builds 80 tiles: values 101-110 and 201-210, four copies of each.
 	 */
 	private void initCard() {
-		int cardtemp = 0;
 		for (int i = 1; i <= 10; i += 1) {
 			for (int j = 0; j < 4; j++) {
-				cardtemp = 100 + i;
-				cardList.add(cardtemp);
-
-				cardtemp = 200 + i;
-				cardList.add(cardtemp);
+				cardList.add(100 + i);
+				cardList.add(200 + i);
 			}
 		}
 	}
@@ -130,8 +126,7 @@ public class RoomCard {
 	public ArrayList<Integer> deal() {
 		ArrayList<Integer> dealCards = new ArrayList<Integer>();
 		for (int i = 0; i < 19; i += 1) {
-			int cardtemp = pop();
-			dealCards.add(cardtemp);
+			dealCards.add(pop());
 		}
 		return dealCards;
 	}

@@ -224,8 +224,7 @@ public class TipManager {
         ITArray tipList = new TArray();
         for (Map.Entry<Integer, Tip> entry : tipMap.entrySet()) {
             Tip tip = entry.getValue();
-            ITObject tipMp = tip.toMP();
-            tipList.addTObject(tipMp);
+            tipList.addTObject(tip.toMP());
         }
         mp.putTArray("tip_list", tipList);
 

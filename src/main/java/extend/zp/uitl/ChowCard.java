@@ -89,23 +89,20 @@ public class ChowCard {
         }
 
         // 特殊情况的吃
-        int type = eventCardType;
-        int bi_card = biCard;
-        int mod_card = modCard;
         // The 2-7-10 set of the same type; only one branch can apply. Event 207 needs 202 and 210.
         // This match is added on top of any run matches.
-        if (mod_card == 2 
-            && CardUtil.checkCard(type * 100 + 7, cardMap) 
-            && CardUtil.checkCard(type * 100 + 10, cardMap)) {
-            result = handle(list, type * 100 + 7, type * 100 + 10) || result;
-        }else if(mod_card == 7 
-            && CardUtil.checkCard(type * 100 + 2, cardMap) 
-            && CardUtil.checkCard(type * 100 + 10, cardMap)) {
-            result = handle(list, type * 100 + 2, type * 100 + 10) || result;
-        }else if(mod_card == 10 
-            && CardUtil.checkCard(type * 100 + 2, cardMap) 
-            && CardUtil.checkCard(type * 100 + 7, cardMap)) {
-            result = handle(list, type * 100 + 2, type * 100 + 7) || result;
+        if (modCard == 2 
+            && CardUtil.checkCard(eventCardType * 100 + 7, cardMap) 
+            && CardUtil.checkCard(eventCardType * 100 + 10, cardMap)) {
+            result = handle(list, eventCardType * 100 + 7, eventCardType * 100 + 10) || result;
+        }else if(modCard == 7 
+            && CardUtil.checkCard(eventCardType * 100 + 2, cardMap) 
+            && CardUtil.checkCard(eventCardType * 100 + 10, cardMap)) {
+            result = handle(list, eventCardType * 100 + 2, eventCardType * 100 + 10) || result;
+        }else if(modCard == 10 
+            && CardUtil.checkCard(eventCardType * 100 + 2, cardMap) 
+            && CardUtil.checkCard(eventCardType * 100 + 7, cardMap)) {
+            result = handle(list, eventCardType * 100 + 2, eventCardType * 100 + 7) || result;
         }
 
         return result;

@@ -1,8 +1,6 @@
 package extend.zp.player.rule;
 
-import com.taurus.core.entity.ITArray;
 import com.taurus.core.entity.ITObject;
-import com.taurus.core.entity.TArray;
 import com.taurus.core.entity.TObject;
 
 import extend.zp.EXPlayer;
@@ -34,10 +32,6 @@ public class RuleDealKan implements IRuleBase {
 				player.winCard = player.drawCard;
 				player.drawCard = 0;
 
-				ITArray opcard = TArray.newInstance();
-				opcard.addInt(card);
-				opcard.addInt(card);
-				opcard.addInt(card);
 				CardUtil.removeCard(player.cardInhand, card, num);
 
 				int[] t = { card, card, card };
@@ -53,10 +47,6 @@ public class RuleDealKan implements IRuleBase {
 
 			// 手牌中3张相同的牌组成坎
 			if (num == 3) {
-				ITArray opcard = TArray.newInstance();
-				opcard.addInt(card);
-				opcard.addInt(card);
-				opcard.addInt(card);
 				// Removes all three copies, so the hand no longer holds this card.
 				CardUtil.removeCard(player.cardInhand, card, num);
 

@@ -1,7 +1,5 @@
 package extend.zp.player.rule;
 
-import com.taurus.core.entity.ITArray;
-import com.taurus.core.entity.TArray;
 import com.taurus.core.util.Logger;
 
 import extend.zp.EXPlayer;
@@ -36,11 +34,6 @@ public class RuleDealTi implements IRuleBase {
 			// 4暗杠的字
 			if (num == 4) {
 				player.tiCount++;
-				ITArray opcard = TArray.newInstance();
-				opcard.addInt(card);
-				opcard.addInt(card);
-				opcard.addInt(card);
-				opcard.addInt(card);
 
 				// 4张全部从手牌中移除
 				CardUtil.removeCard(player.cardInhand, card, num);

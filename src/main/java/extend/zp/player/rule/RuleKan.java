@@ -1,8 +1,5 @@
 package extend.zp.player.rule;
 
-import com.taurus.core.entity.ITArray;
-import com.taurus.core.entity.TArray;
-
 import extend.zp.EXPlayer;
 import extend.zp.OpCard;
 import extend.zp.RuleWeight;
@@ -38,11 +35,7 @@ public class RuleKan implements IRuleBase {
                 // counted before the hand is changed.
                 player.drawCard = 0;
 
-                // 1、重新生成opcard数组
-                ITArray opcard = TArray.newInstance();
-                opcard.addInt(card);
-                opcard.addInt(card);
-                // 2、从手中移除另外2张同样的牌
+                // 从手中移除另外2张同样的牌
                 CardUtil.removeCard(player.cardInhand, card, num);
 
                 int[] kanGroup = new int[3];

@@ -43,8 +43,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 				// group is not counted twice.
 				CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_WEI, paiID, paiID, paiID, 0));
 				CardUtil.removeCard(player.cardInhand, paiID, 1);
-				int[] is = new int[]{paiID,paiID,paiID,paiID};
-				player.liuGroup.add(is);
+				player.liuGroup.add(new int[]{paiID,paiID,paiID,paiID});
 				player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,RuleWeight.HAO_NUI,paiID));
 				break;
 			}else{
@@ -56,8 +55,7 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 						player.weiGroup.remove(i);
 						CardUtil.removeOpcard(player.opCardList, new OpCard(RuleWeight.TYPE_WEI, paiID, paiID, paiID, 0));
 						CardUtil.removeCard(player.cardInhand, paiID, 1);
-						int[] is = new int[]{paiID,paiID,paiID,paiID};
-						player.liuGroup.add(is);
+						player.liuGroup.add(new int[]{paiID,paiID,paiID,paiID});
 						player.opCardList.add(new OpCard(RuleWeight.TYPE_TI, paiID, paiID, paiID, Paixing.calcHuxi(RuleWeight.TYPE_TI, paiID),false,RuleWeight.HAO_NUI,paiID));
 						break weis;
 					}
@@ -66,11 +64,11 @@ public class PRWeiLiuState extends StateBase<EXPlayer> {
 	
 		}
 
-		ITArray card = TArray.newInstance();
-		card.addInt(paiID);
-		card.addInt(paiID);
-		card.addInt(paiID);
-		EXMainServer.gameCtr.actionCard(player,paiID,paiID,RuleWeight.TYPE_TI,player.seat,card);
+		ITArray opcard = TArray.newInstance();
+		opcard.addInt(paiID);
+		opcard.addInt(paiID);
+		opcard.addInt(paiID);
+		EXMainServer.gameCtr.actionCard(player,paiID,paiID,RuleWeight.TYPE_TI,player.seat,opcard);
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.HU_RULE, player);
 		player.handleDeadPut();
 		

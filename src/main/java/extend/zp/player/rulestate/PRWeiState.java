@@ -88,10 +88,10 @@ public class PRWeiState extends StateBase<EXPlayer> {
 			player.opCardList.add(new OpCard(weiType, paiID, paiID, paiID, Paixing.calcHuxi(weiType, paiID),false,RuleWeight.HAO_NUI,paiID));
 		}
 	
-		ITArray card = TArray.newInstance();
-		card.addInt(paiID);
-		card.addInt(paiID);
-		EXMainServer.gameCtr.actionCard(player,paiID,paiID,weiType,player.seat,card);
+		ITArray opcard = TArray.newInstance();
+		opcard.addInt(paiID);
+		opcard.addInt(paiID);
+		EXMainServer.gameCtr.actionCard(player,paiID,paiID,weiType,player.seat,opcard);
 		EXMainServer.playerRuleMgr.condition(PlayerRuleManager.WAI_LIU_RULE, player);
 		player.handleDeadPut();
 	}
