@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import java.util.Collections;
 
 /**
- * One test a job, played through the states as a client plays them.
+ * Each part of a round, played through the states as a client plays them.
  */
 class GameFlowTest {
 

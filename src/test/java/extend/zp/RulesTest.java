@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The rules the jobs rest on.
+ * The rules a round rests on.
  */
 class RulesTest {
 
