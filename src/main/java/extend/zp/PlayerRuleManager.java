@@ -89,6 +89,7 @@ public class PlayerRuleManager {
 		drawRuleList.add(new RuleWin());
 		drawRuleList.add(new RuleDrawChi());
 		drawRuleList.add(new RuleLiu());
+		drawRuleList.add(new RuleWei());
 		ruleMap.put(DRAW_RULE, drawRuleList);
 
 		// 别人摸牌时触发的规则

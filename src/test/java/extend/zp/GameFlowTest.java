@@ -231,6 +231,24 @@ class GameFlowTest {
 		assertEquals(105, t.p(2).weiGroup.get(0)[0]);
 		assertFalse(t.p(2).cardInhand.contains(105));
 		assertNull(t.find("818"));
+
+		// kawai 1: the wei comes in one tip list with the draw's chi, and its id is chosen
+		table(3, "kawai=1");
+		t.deal(new int[][] { A, { 102, 104, 105, 105, 106, 201 }, C }, 105, 201, 101);
+		draw(2);
+		String tips = t.await("2 814 ", "\"type\":4", "\"type\":1");
+		t.send(2, "action", "id=" + tips.replaceAll(".*\"id\":(\\d+),\"type\":4.*", "$1"));
+		t.await("1 820 ", "\"seat\":2,\"type\":4,\"active_card\":105", "\"hu_xi\":3");
+		t.await("2 812 ", "\"not_put\":[105]");
+
+		// kawai 1: passing with the list's uid puts the card on the pile and the next seat draws
+		table(3, "kawai=1");
+		t.deal(new int[][] { A, { 102, 105, 105, 108, 201 }, C }, 105, 201, 101);
+		draw(2);
+		tips = t.await("2 814 ", "\"type\":4");
+		t.send(2, "action", "id=" + tips.replaceAll(".*\"uid\":(\\d+).*", "$1"));
+		t.await("1 818 ", "\"card\":105,\"seat\":2");
+		t.await("3 819 ", "\"card\":201,\"seat\":3");
 	}
 
 	@Test

@@ -285,7 +285,9 @@ public class EXPlayerDrawState extends StateBase<EXPlayer>
 		otherParam.putInt("left_count",leftCount);
 		owner.room.broadCastToClient(owner.playerid, "819", otherParam);
 		
-		EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.TI_RULE,owner);
+		// With kawai not 0 the wei is a tip, and it comes with the draw's other tips in DRAW_RULE.
+		if(room.config.getInt("kawai") == 0)
+			EXMainServer.playerRuleMgr.conditionEx(PlayerRuleManager.TI_RULE,owner);
 		
 		if(owner.drawCard != 0 && tempStep == room.step)// 自动过流局的时候
 			toNextState(owner);
